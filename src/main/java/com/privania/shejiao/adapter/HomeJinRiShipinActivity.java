@@ -1,0 +1,7 @@
+package com.privania.shejiao.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class HomeJinRiShipinActivity {
+}

@@ -1,0 +1,182 @@
+package com.privania.shejiao.homeactivity.wenrenfragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.privania.shejiao.R;
+import com.privania.shejiao.adapter.WenZhenDocAdapter;
+import com.privania.shejiao.base.MySupportFragment;
+import com.privania.shejiao.http.GsonUtils;
+import com.privania.shejiao.http.IRequest;
+import com.privania.shejiao.http.RequestListener;
+import com.privania.shejiao.http.RequestPathConfig;
+import com.privania.shejiao.model.AppNetCode;
+import com.privania.shejiao.model.WenZhenDoclistRes;
+import com.privania.shejiao.utils.CellClickListener;
+import com.privania.shejiao.utils.MSToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pages through the doctors of one department in one hospital, 30 at a time, with pull-to-refresh
+ * and load-more.
+ */
+public class WenZhenKeShiDocFragment extends MySupportFragment implements View.OnClickListener {
+    private ImageView mIvBack;
+    private TextView mTvTitle;
+    private TextView mTvKeshi;
+    private TextView mTvName;
+    private RecyclerView mRwView;
+    private WenZhenDocAdapter docAdapter;
+    private int pageNo = 1;
+    private List<WenZhenDoclistRes.DataDTOX.DataDTO> dataDTOS = new ArrayList<>();
+    private SmartRefreshLayout mSwRefresh;
+    private String depart;
+    private String hotal;
+
+    /**
+     * id is not stored; depart goes under both "department" and "depart", and only "depart" is
+     * read.
+     */
+    public static WenZhenKeShiDocFragment newInstance(String id, String depart, String hotal) {
+        Bundle args = new Bundle();
+        WenZhenKeShiDocFragment fragment = new WenZhenKeShiDocFragment();
+        args.putString("department", depart);
+        args.putString("depart", depart);
+        args.putString("hotal", hotal);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int setContentView() {
+        return R.layout.fragment_homewenzhenkeshidoc;
+    }
+
+    @Override
+    protected void findIDs(View view) {
+        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
+        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTvKeshi = (TextView) view.findViewById(R.id.tv_keshi);
+        mTvName = (TextView) view.findViewById(R.id.tv_name);
+        mRwView = (RecyclerView) view.findViewById(R.id.rw_view);
+        mSwRefresh = (SmartRefreshLayout) view.findViewById(R.id.sw_refresh);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        mIvBack.setOnClickListener(this);
+        mTvTitle.setText("问诊咨询");
+        mRwView.setLayoutManager(new LinearLayoutManager(_mActivity));
+        docAdapter = new WenZhenDocAdapter(_mActivity);
+        mRwView.setAdapter(docAdapter);
+        depart = getArguments().getString("depart");
+        hotal = getArguments().getString("hotal");
+        mTvKeshi.setText(depart);
+        mTvName.setText(hotal);
+        getDoctorList();
+        mSwRefresh.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Refresh restarts at page 1 with a new empty list, so earlier pages are dropped
+                // rather than duplicated.
+                pageNo = 1;
+                // Swapping in a new list means the adapter receives it on the next setDataDTOS;
+                // until then the adapter keeps the old list.
+                dataDTOS = new ArrayList<>();
+                getDoctorList();
+            }
+        });
+
+        mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // pageNo goes up before the request and is not rolled back on failure, so a failed
+                // page is skipped next time.
+                pageNo++;
+                getDoctorList();
+            }
+        });
+    }
+
+    @Override
+    protected void setListener() {
+        super.setListener();
+        // Tag 0 opens the doctor's profile; any other tag opens the online consultation with the
+        // doctor's template id.
+        docAdapter.setListener(new CellClickListener() {
+            @Override
+            public void cellClickWithPostion(int position, int tag) {
+                // The position indexes the current list; after a refresh swaps lists it matches
+                // the adapter only once the new data is set.
+                WenZhenDoclistRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(position);
+                if (tag == 0) {
+                    extraTransaction().start(WenZhenDocXiangqingFragment.newInstance(dataDTO.getId()));
+                } else {
+                    extraTransaction().start(YiShengZaiXianFragment.newInstance(dataDTO.getId(), dataDTO.getTemplateId()));
+                }
+            }
+        });
+    }
+
+    private void getDoctorList() {
+        Map<String, String> params = new HashMap<>();
+        // For example pageNo 3 with pageSize 30 asks for rows 61 to 90.
+        params.put("pageNo", "" + pageNo);
+        params.put("pageSize", "30");
+        // Null depart or hotal is put in as is; this method does not filter them out.
+        params.put("department", depart);
+        params.put("hospital", hotal);
+
+        IRequest.post(_mActivity, RequestPathConfig.DOCTORPAGELIST, params).execute(new RequestListener() {
+            @Override
+            public void onSuccess(String result) {
+                WenZhenDoclistRes doclistRes = GsonUtils.object(result, WenZhenDoclistRes.class);
+                if (doclistRes.getCode() == AppNetCode.OKCODE) {
+                    // Pages are appended, so page 2 follows page 1 in the same list.
+                    dataDTOS.addAll(doclistRes.getData().getData());
+                    setDoclistData();
+                } else {
+                    MSToast.show(doclistRes.getMessage());
+                }
+                // Both spinners are stopped whatever the code, so neither stays running after a
+                // server error.
+                mSwRefresh.finishRefresh();
+                mSwRefresh.finishLoadMore();
+            }
+
+            @Override
+            public void onError(String result) {
+                // Stops both spinners on failure too.
+                mSwRefresh.finishRefresh();
+                mSwRefresh.finishLoadMore();
+            }
+        });
+    }
+
+    private void setDoclistData() {
+        docAdapter.setDataDTOS(dataDTOS);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                _mActivity.onBackPressed();
+                break;
+        }
+    }
+}

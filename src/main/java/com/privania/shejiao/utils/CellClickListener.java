@@ -1,0 +1,5 @@
+package com.privania.shejiao.utils;
+
+public interface CellClickListener {
+    public void cellClickWithPostion(int dou,int position);
+}
