@@ -1,7 +1,7 @@
 package com.privania.shejiao.http;
 
 public class RequestPathConfig {
-    private static String HTTPURL ="http://203.0.113.10";
+    private static String HTTPURL = System.getProperty("shejiao.server", "http://203.0.113.10");
     //正则表达式
     public static final String password1= "^(?![A-Za-z0-9]+$)(?![a-z0-9\\W]+$)(?![A-Za-z\\W]+$)(?![A-Z0-9\\W]+$)[a-zA-Z0-9\\W]{8,}$";
 

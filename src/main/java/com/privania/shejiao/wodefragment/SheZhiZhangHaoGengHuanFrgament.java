@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.StringUtils;
+import com.privania.shejiao.utils.StringUtils;
 import com.privania.shejiao.R;
 import com.privania.shejiao.base.MySupportFragment;
 import com.privania.shejiao.http.GsonUtils;

@@ -1,0 +1,26 @@
+// Stand-in for RongCloud IM's conversation screen (io.rong.imkit), which no registry serves: a plain screen titled with the target id.
+package io.rong.imkit.conversation;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import io.rong.imkit.utils.RouteUtils;
+import io.rong.imkit.widget.TitleBar;
+
+public class RongConversationActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String targetId = getIntent().getStringExtra(RouteUtils.TARGET_ID);
+        setTitle(targetId);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TitleBar titleBar = new TitleBar(this);
+        titleBar.setTitle(targetId);
+        root.addView(titleBar);
+        setContentView(root);
+    }
+}
