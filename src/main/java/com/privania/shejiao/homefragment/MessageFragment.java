@@ -1,5 +1,6 @@
 package com.privania.shejiao.homefragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,11 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.privania.shejiao.R;
+import com.privania.shejiao.activity.XiangQingActivity;
 import com.privania.shejiao.adapter.HomeTongZhiAdapter;
 import com.privania.shejiao.base.MySupportFragment;
 import com.privania.shejiao.http.GsonUtils;
@@ -96,6 +99,10 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
         tongZhiAdapter.setListener(new CellClickListener() {
             @Override
             public void cellClickWithPostion(int pos, int positon) {
+                Intent intent = new Intent(_mActivity, XiangQingActivity.class);
+                intent.putExtra("id", dataDTOS.get(pos).getId());
+                intent.putExtra("type", "tongzhi");
+                ActivityUtils.startActivity(intent);
             }
         });
     }

@@ -27,8 +27,13 @@ public class HomeMessRes extends BaseResponse {
         }
 
         public static class DataDTO {
+            private String id;
             private String title;
             private String createTime;
+
+            public String getId() {
+                return id;
+            }
 
             public String getTitle() {
                 return title;
