@@ -220,10 +220,13 @@ public class Accounts {
             return null;
         });
 
-        // 我的医生
+        // 我的医生：按 pageNo / pageSize 分页（不带 pageSize 时全部），普通列表
         Backend.route("/patient/member/info/myDoctor", true, r -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (String id : new ArrayList<>(r.user.doctors)) {
+            List<String> ids = new ArrayList<>(r.user.doctors);
+            int size = Math.max(1, r.num("pageSize", ids.size() + 1));
+            int from = Math.min(ids.size(), (Math.max(1, r.num("pageNo", 1)) - 1) * size);
+            for (String id : ids.subList(from, Math.min(ids.size(), from + size))) {
                 JsonObject d = findDoctor(id);
                 if (d == null) {
                     continue;

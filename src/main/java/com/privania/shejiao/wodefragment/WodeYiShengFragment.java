@@ -116,10 +116,12 @@ public class WodeYiShengFragment extends MySupportFragment implements View.OnCli
     }
 
     /**
-     * The request sends an empty parameter map.
+     * One page of 30 doctors.
      */
     private void getMyDoctor(){
         HashMap<String,String> params = new HashMap<>();
+        params.put("pageNo", pageNo + "");
+        params.put("pageSize", "30");
         IRequest.get(_mActivity, RequestPathConfig.MYDOCTOR, params).execute1(new RequestListener() {
             @Override
             public void onSuccess(String response) {

@@ -98,6 +98,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
         mTvTitle.setText("在线申请添加医生");
 
         mIvBack.setOnClickListener(this);
+        mTvRenzheng.setOnClickListener(this);
 
         mRlXingbie.setOnClickListener(this);
         mRlChusheng.setOnClickListener(this);
