@@ -1,5 +1,6 @@
 package com.privania.shejiao.faxianfragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -13,11 +14,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.privania.shejiao.R;
+import com.privania.shejiao.activity.XiangQingActivity;
 import com.privania.shejiao.adapter.FaXianHuanZheAdapter;
 import com.privania.shejiao.base.MainFrgament;
 import com.privania.shejiao.base.MySupportFragment;
@@ -120,10 +123,15 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
         huanZheAdapter.setListener(new CellClickListener() {
             @Override
             public void cellClickWithPostion(int postion, int code) {
-                // Code 1 from the adapter means delete; other codes are ignored here.
+                // Code 1 from the adapter means delete; code 0 opens the post's detail.
                 if(code == 1){
                     spostion = postion;
                     publicPopup.showPublicPop();
+                }else if(code == 0){
+                    Intent intent = new Intent(_mActivity, XiangQingActivity.class);
+                    intent.putExtra("id", dataDTOList.get(postion).getId());
+                    intent.putExtra("type", "hzxinde");
+                    ActivityUtils.startActivity(intent);
                 }
             }
         });
@@ -185,8 +193,8 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
                     // request does not remove the wrong row.
                     dataDTOList.remove(dataDTO);
                     huanZheAdapter.notifyItemRemoved(spostion);
-                    // The list size is passed as the change payload.
-                    huanZheAdapter.notifyItemChanged(spostion, dataDTOList.size());
+                    // The rows after it are rebound, so their taps report their new positions.
+                    huanZheAdapter.notifyItemRangeChanged(spostion, dataDTOList.size() - spostion);
                 }
             }
 

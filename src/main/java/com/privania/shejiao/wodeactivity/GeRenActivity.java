@@ -97,8 +97,8 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
         mLlTizhong.setOnClickListener(this);
         mLlShengao.setOnClickListener(this);
         mEtXingming.setOnClickListener(this);
-        // rl_xingbie and rl_chusheng are never registered here, so their branches in onClick only
-        // run if a listener is attached elsewhere.
+        mRlXingbie.setOnClickListener(this);
+        mRlChusheng.setOnClickListener(this);
         mEtName.setOnClickListener(this);
     }
 
