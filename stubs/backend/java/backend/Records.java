@@ -424,7 +424,7 @@ public class Records {
             }
         }
         int label = r.num("label", update ? (int) m.get("label") : 0);
-        if (label < 0 || label > 4) {
+        if (label < -1 || label > 4) {
             throw new Backend.Refused(500, "服药标签不正确");
         }
         if (!update) {
@@ -435,7 +435,7 @@ public class Records {
         m.put("name", name);
         m.put("dose", dose);
         m.put("count", Math.max(r.num("count", update ? (int) m.get("count") : 0), 0));
-        m.put("label", label);
+        m.put("label", Math.max(label, 0)); // -1: none chosen
         m.put("medicationTime", time);
         m.put("medicationType", type);
         m.put("medicationAppointDateStart", start);

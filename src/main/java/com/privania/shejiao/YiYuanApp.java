@@ -8,6 +8,9 @@ import com.kymjs.rxvolley.RxVolley;
 import com.privania.shejiao.activity.ChatActivity;
 import com.privania.shejiao.http.RequestDns;
 import com.privania.shejiao.utils.AppCrashHandler;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import io.rong.imkit.utils.RouteUtils;
 
@@ -15,6 +18,12 @@ import okhttp3.OkHttpClient;
 
 public class YiYuanApp extends Application {
     public static Context mContext;
+
+    //刷新控件的头部和底部，没有它们下拉刷新和上拉加载不会触发
+    static {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     @Override
     public void onCreate() {

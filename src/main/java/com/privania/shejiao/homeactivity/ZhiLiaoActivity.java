@@ -81,6 +81,9 @@ public class ZhiLiaoActivity extends MySupportActivity implements View.OnClickLi
             mFragments[FIRST] = firstFragment;
             mFragments[SECOND] = findFragment(FuYaoFragment.class);
         }
+        // Selects the first tab through the same path as a user click, so labels and calendar mode
+        // are set together; here, once mFragments is filled.
+        onClick(mLlZuorenwu);
 
     }
 
@@ -124,9 +127,6 @@ public class ZhiLiaoActivity extends MySupportActivity implements View.OnClickLi
             }
         });
 
-        // Selects the first tab through the same path as a user click, so labels and calendar mode
-        // are set together; this relies on mFragments already being filled.
-        onClick(mLlZuorenwu);
         getPatientInfo();
         getSignView();
 

@@ -68,6 +68,10 @@ public class LineDataSet implements ILineDataSet {
         valueTextColor = color;
     }
 
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
     public void setValueTextSize(float size) {
         valueTextSize = size;
     }

@@ -223,14 +223,12 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
                 set3.setCircleRadius(3f);//设置焦点圆心的大小
                 set3.setColor(Color.rgb(232, 42, 42));
                 set3.setCircleColor(Color.rgb(232, 42, 42));
-                // These calls recolour the text of set1 and set2, which both belong to the blood
-                // chart, not set3. The last colour set wins for those two sets.
-                set1.setValueTextColor(Color.rgb(232, 42, 42));
-                set1.setValueTextSize(8f);//数据字体大小
+                set3.setValueTextColor(Color.rgb(232, 42, 42));
+                set3.setValueTextSize(8f);//数据字体大小
                 set3.setDrawValues(true);//是否显示文字方法
                 set3.setDrawFilled(true);//设置图表的背景是否有填充色
-                set2.setValueTextColor(Color.rgb(232, 42, 42));
-                set2.setValueTextSize(8f);//数据字体大小
+                set3.setValueTextColor(Color.rgb(232, 42, 42));
+                set3.setValueTextSize(8f);//数据字体大小
                 set3.setFillColor(Color.rgb(232, 42, 42));
 
                 set3.notifyDataSetChanged();

@@ -104,11 +104,11 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
      */
     private int dose = 0;// 一次多少剂量
     /**
-     * Shown and stepped by the buttons but never sent in the submit parameters.
+     * Shown and stepped by the buttons, and sent on submit.
      */
     private int count = 0;// 一天服用次数
     /**
-     * -1 means nothing chosen; submit does not check or send it.
+     * -1 means nothing chosen; submit sends it unchecked.
      */
     private int label = -1;// 1早上 2中午 3晚上 4睡前
     /**
@@ -489,6 +489,8 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         params.put("dose", dose + "");
         params.put("medicationTime", medicationTime);
         params.put("medicationType", medicationType + "");
+        params.put("count", count + "");
+        params.put("label", label + "");
         if (medicationType == 2) {
             params.put("medicationAppointDateStart", medicationAppointDateStart);
             params.put("medicationAppointDateEnd", medicationAppointDateEnd);

@@ -53,17 +53,15 @@ public class RiChangFragment extends MySupportFragment {
         renWuAdapter = new HomeRenWuAdapter(_mActivity);
         mLvList.setAdapter(renWuAdapter);
 
-        // The popup is created after the request is started; this only works because the reply
-        // arrives asynchronously, and a tap before it exists would fail.
         getZhiliaoVideo();
-
-        popup = new VideoPopup(_mActivity);
 
         renWuAdapter.setListener(new CellClickListener() {
             @Override
             public void cellClickWithPostion(int postion, int type) {
                 // Indexes dataDTOS, which is filled separately from the adapter's list, so both
                 // must stay in the same order and length for taps to map to the right video.
+                // A new popup per video: its countdown starts in onCreate, which runs once per popup.
+                popup = new VideoPopup(_mActivity);
                 popup.setVideoUrl(dataDTOS.get(postion).getVideoUrl(),dataDTOS.get(postion).getSecond(),dataDTOS.get(postion).getId());
                 popup.showPopup();
             }
