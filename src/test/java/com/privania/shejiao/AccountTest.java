@@ -252,6 +252,8 @@ public class AccountTest extends AppTest {
         LoginActivity login = login();
         refused(login, R.id.tv_login, "请同意《用户协议》和《隐私政策》");
         login.findViewById(R.id.iv_xuanze).performClick();
+        type(login, R.id.et_phone, "");
+        type(login, R.id.et_password, "");
         refused(login, R.id.tv_login, "请输入手机号");
         type(login, R.id.et_phone, newPhone());
         refused(login, R.id.tv_login, "请输入密码");

@@ -86,10 +86,8 @@ public class HomeTest extends AppTest {
     }
 
     private static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {
-        idle();
-        T f = shown(a.getSupportFragmentManager(), cls);
-        assertNotNull(cls.getSimpleName() + " not shown", f);
-        return f;
+        waitUntil(cls.getSimpleName() + " shown", () -> shown(a.getSupportFragmentManager(), cls) != null);
+        return shown(a.getSupportFragmentManager(), cls);
     }
 
     private static void idle() {
