@@ -227,8 +227,6 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
                 set3.setValueTextSize(8f);//数据字体大小
                 set3.setDrawValues(true);//是否显示文字方法
                 set3.setDrawFilled(true);//设置图表的背景是否有填充色
-                set3.setValueTextColor(Color.rgb(232, 42, 42));
-                set3.setValueTextSize(8f);//数据字体大小
                 set3.setFillColor(Color.rgb(232, 42, 42));
 
                 set3.notifyDataSetChanged();
