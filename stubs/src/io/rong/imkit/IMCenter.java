@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IM's IMCenter (io.rong.imkit), which no registry serves: keeps receive listeners, fed by onReceived.
+// Stand-in for RongCloud IM's IMCenter (io.rong.imkit), which no registry serves: keeps receive listeners, fed by onReceived,
+// which also records the conversation.
 package io.rong.imkit;
 
 import android.os.Handler;
@@ -32,6 +33,7 @@ public class IMCenter {
             new Handler(Looper.getMainLooper()).post(() -> onReceived(message));
             return;
         }
+        RongIM.getInstance().addConversation(message.getTargetId());
         for (RongIMClient.OnReceiveMessageWrapperListener l : listeners) {
             l.onReceived(message, 0, false, false);
         }

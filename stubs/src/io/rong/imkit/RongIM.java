@@ -1,4 +1,5 @@
-// Stand-in for RongCloud IM (io.rong.imkit), which no registry serves: connect answers locally, a user-info cache, no network.
+// Stand-in for RongCloud IM (io.rong.imkit), which no registry serves: connect answers locally, a user-info cache,
+// each user's conversations, no network.
 package io.rong.imkit;
 
 import android.os.Handler;
@@ -8,7 +9,10 @@ import android.text.TextUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 public class RongIM {
@@ -17,6 +21,8 @@ public class RongIM {
     static String connectedUserId;
     final Map<String, UserInfo> userInfoCache = new HashMap<>();
     UserInfo currentUserInfo;
+    // Each user's conversation targets, the latest first.
+    private final Map<String, LinkedList<String>> conversations = new HashMap<>();
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -44,6 +50,23 @@ public class RongIM {
 
     public void setCurrentUserInfo(UserInfo info) {
         currentUserInfo = info;
+    }
+
+    /** The cached name of this user, or the id when there is none. */
+    public String getName(String userId) {
+        UserInfo info = userInfoCache.get(userId);
+        return info != null && !TextUtils.isEmpty(info.getName()) ? info.getName() : userId;
+    }
+
+    /** The connected user's conversation with this target, opened or messaged: it comes first. */
+    public synchronized void addConversation(String targetId) {
+        LinkedList<String> targets = conversations.computeIfAbsent(connectedUserId, k -> new LinkedList<>());
+        targets.remove(targetId);
+        targets.addFirst(targetId);
+    }
+
+    public synchronized List<String> getConversations() {
+        return new ArrayList<>(conversations.getOrDefault(connectedUserId, new LinkedList<>()));
     }
 
     public void logout() {

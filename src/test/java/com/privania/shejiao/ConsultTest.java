@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.privania.shejiao.activity.ChatActivity;
 import com.privania.shejiao.activity.HomeActivity;
+import com.privania.shejiao.fragment.WodeFragment;
 import com.privania.shejiao.homeactivity.WenZhenActivity;
 import com.privania.shejiao.homeactivity.wenrenfragment.QuAnBuKeShiFragment;
 import com.privania.shejiao.homeactivity.wenrenfragment.WenZhenDocXiangqingFragment;
@@ -172,12 +173,30 @@ public class ConsultTest extends AppTest {
     }
 
     @Test
-    public void c6_consultationRecordsOpenWithTitle() throws Exception {
-        loggedIn();
+    public void c6_consultationRecordsListMyChatsLatestFirstByNameAndReopenThem() throws Exception {
+        Store.User u = loggedIn();
+        u.doctors.add("101");
+        u.doctors.add("201");
         HomeWenZhenFragment consult = consultation();
-        consult.getView().findViewById(R.id.ll_wenzheen).performClick();
+        consult.getView().findViewById(R.id.ll_yisheng).performClick();
+        WodeYiShengFragment mine = shown(consult.requireActivity(), WodeYiShengFragment.class);
+        RecyclerView list = mine.getView().findViewById(R.id.rw_view);
+        waitUntil("my doctors", () -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).performClick();
+        follow(ChatActivity.class).finish();
+        row(list, 1).performClick();
+        ChatActivity chat = follow(ChatActivity.class);
+        assertEquals(List.of("苏晚晴"), texts(chat.getWindow().getDecorView()));
+        chat.finish();
+
+        HomeActivity home = (HomeActivity) consult.requireActivity();
+        DiscoverTest.tap(home, R.id.ll_wode, WodeFragment.class).findViewById(R.id.ll_wenzhenjilu).performClick();
         WenZhenJiluActivity records = follow(WenZhenJiluActivity.class);
-        assertEquals(List.of("问诊记录", "暂无会话"), texts(records.getWindow().getDecorView()));
+        assertEquals(List.of("问诊记录", "苏晚晴", "林一舟"), texts(records.getWindow().getDecorView()));
+        all(records.getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof TextView && "林一舟".contentEquals(((TextView) v).getText()))
+                .findFirst().get().performClick();
+        assertEquals("101", follow(ChatActivity.class).getIntent().getStringExtra(RouteUtils.TARGET_ID));
     }
 
     // ---- rules ----

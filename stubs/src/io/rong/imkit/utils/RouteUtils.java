@@ -1,10 +1,12 @@
-// Stand-in for RongCloud IM's RouteUtils (io.rong.imkit), which no registry serves: opens the conversation activity the app registers.
+// Stand-in for RongCloud IM's RouteUtils (io.rong.imkit), which no registry serves: opens the conversation activity the app registers
+// and records the conversation.
 package io.rong.imkit.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imlib.model.Conversation;
 
@@ -26,6 +28,7 @@ public class RouteUtils {
     }
 
     public static void routeToConversationActivity(Context context, Conversation.ConversationType type, String targetId) {
+        RongIM.getInstance().addConversation(targetId);
         Class<? extends Activity> cls = ACTIVITIES.get(RongActivityType.ConversationActivity);
         Intent intent = new Intent(context, cls != null ? cls : RongConversationActivity.class);
         intent.putExtra(CONVERSATION_TYPE, type.name());
