@@ -270,7 +270,11 @@ public class ConsultTest extends AppTest {
         Store.User u = loggedIn();
         YiShengZaiXianFragment step1 = applyStep(u);
         assertEquals("去认证", text(step1.getView(), R.id.tv_renzheng));
-        step1.getView().findViewById(R.id.tv_renzheng).performClick();
+        // isPerfect has its own reply: tap until it has come
+        waitUntil("verification", () -> {
+            step1.getView().findViewById(R.id.tv_renzheng).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
         follow(GeRenRenZhengActivity.class);
         step1.getView().findViewById(R.id.et_xingming).performClick();
         follow(GeRenRenZhengActivity.class);
