@@ -289,7 +289,8 @@ public class Content {
     }
 
     private static Map<String, Object> doctor(JsonObject o) {
-        return map("id", s(o, "id"), "name", s(o, "name"), "headPortrait", s(o, "headPortrait"),
+        // 没有头像的医生给 null
+        return map("id", s(o, "id"), "name", s(o, "name"), "headPortrait", o.has("headPortrait") ? s(o, "headPortrait") : null,
                 "department", s(o, "department"), "departmentId", s(o, "departmentId"),
                 "hospital", s(o, "hospital"), "hospitalId", s(o, "hospitalId"), "title", s(o, "title"),
                 "areasExpertise", s(o, "areasExpertise"), "introduction", s(o, "introduction"),

@@ -22,6 +22,9 @@ import com.privania.shejiao.activity.LoginActivity;
 import com.privania.shejiao.activity.RegisterActivity;
 import com.privania.shejiao.activity.XieYiActivity;
 import com.privania.shejiao.base.MainFrgament;
+import com.privania.shejiao.http.IRequest;
+import com.privania.shejiao.http.RequestListener;
+import com.privania.shejiao.http.RequestPathConfig;
 import com.privania.shejiao.wodefragment.AboutFragment;
 import com.privania.shejiao.wodefragment.SheZhiFragment;
 import com.privania.shejiao.wodefragment.SheZhiZhangHaoGengHuanBangDingFrgament;
@@ -114,6 +117,8 @@ public class AccountTest extends AppTest {
         waitUntil("login", login::isFinishing);
         assertEquals(u.token, sp().getString("token"));
         assertEquals(u.id, sp().getString("userid"));
+        assertEquals(u.phone, sp().getString("phone"));
+        assertFalse(sp().contains("password"));
         follow(HomeActivity.class);
         waitUntil("chat connected", () -> u.id.equals(stat(io.rong.imkit.RongIM.class, "connectedUserId")));
         assertEquals("chat:" + u.id, sp().getString("chatToken"));
@@ -150,6 +155,20 @@ public class AccountTest extends AppTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // a handler that fails on the reply doesn't keep the expired login
+        sp().put("token", "unknown");
+        IRequest.get(home, RequestPathConfig.FINDPATIENTINFO).execute1(new RequestListener() {
+            @Override
+            public void onSuccess(String data) {
+                throw new IllegalStateException(data);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        waitUntil("login cleared again", () -> sp().getString("token").isEmpty());
     }
 
     @Test

@@ -66,6 +66,11 @@ public class BackgroundTest extends AppTest {
         failed.setErrorCode(6002);
         new JpushBrorecver().onAliasOperatorResult(app, failed);
         waitUntil("alias set again", () -> "u7788".equals(jpush("alias")));
+        // logged out: no user id to set again
+        SPUtils.getInstance().remove("userid");
+        new JpushBrorecver().onAliasOperatorResult(app, failed);
+        Thread.sleep(200);
+        assertEquals("u7788", jpush("alias"));
 
         JPushInterface.setBadgeNumber(app, 3);
         new JpushBrorecver().onNotifyMessageOpened(app, new NotificationMessage());

@@ -109,6 +109,8 @@ public class ConsultTest extends AppTest {
         List<String> shown = texts(profile.getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("医生简介", "周若溪", "心血管内科", "高血压合并心律失常",
                 "长期负责慢病随访门诊，重视患者教育与生活方式干预。")));
+        // 陈子衡 has no portrait
+        assertEquals(List.of("陈子衡"), rowTexts(doctors(0, 1).getView().findViewById(R.id.rw_view), R.id.tv_name));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.privania.shejiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,10 @@ public class DiscoverTest extends AppTest {
         XiangQingActivity detail = follow(XiangQingActivity.class);
         waitUntil("detail", () -> texts(detail.findViewById(R.id.tv_title)).contains("中风后的居家康复要点"));
         waitUntil("read counted", () -> readCount("3") == read + 1);
+        android.webkit.WebSettings web = ((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                detail.findViewById(R.id.tv_neirong)).getView()).getSettings();
+        assertFalse(web.getJavaScriptEnabled() || web.getAllowFileAccess() || web.getAllowFileAccessFromFileURLs()
+                || web.getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -168,8 +173,8 @@ public class DiscoverTest extends AppTest {
         row(list, 1).performClick();
         XiangQingActivity detail = follow(XiangQingActivity.class);
         android.webkit.WebView web = all(detail.findViewById(R.id.tv_neirong), android.webkit.WebView.class).get(0);
-        waitUntil("detail", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains(tag + "乙"));
+        waitUntil("detail", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(tag + "乙"));
 
         // 删除第一行，再删除（原来的）第三行：后面的行要知道自己的新位置
         for (int i : new int[] {0, 1}) {

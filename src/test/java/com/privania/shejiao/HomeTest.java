@@ -165,7 +165,7 @@ public class HomeTest extends AppTest {
 
     /** The HTML the detail page's web view was given last. */
     private static String page(com.tencent.smtt.sdk.WebView web) {
-        ShadowWebView.LoadData last = shadowOf((android.webkit.WebView) web.getView()).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL last = shadowOf((android.webkit.WebView) web.getView()).getLastLoadDataWithBaseURL();
         return last == null ? "" : last.data;
     }
 

@@ -246,6 +246,22 @@ public class TreatmentTest extends AppTest {
     }
 
     @Test
+    public void twoDeletesInFlightRemoveTheRowsTapped() throws Exception {
+        Store.User u = loggedIn();
+        for (String name : new String[] {"阿司匹林", "硝苯地平", "维生素"}) {
+            call(u, "/patient/treatment/record/add", "name", name, "dose", "1", "medicationTime", "08:00", "medicationType", "1");
+        }
+        ZhiLiaoActivity z = open().get();
+        tap(z, R.id.ll_fuyao);
+        RecyclerView list = list(z, FuYaoFragment.class);
+        waitUntil("reminders", () -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.ll_shanchu).performClick();
+        row(list, 1).findViewById(R.id.ll_shanchu).performClick();
+        waitUntil("deleted", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("维生素", texts(row(list, 0)).get(2));
+    }
+
+    @Test
     public void t5_addReminderThenEditShowsWhatWasSaved() throws Exception {
         Store.User u = loggedIn();
         ActivityController<ZhiLiaoActivity> zc = open();

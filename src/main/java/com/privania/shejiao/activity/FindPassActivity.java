@@ -209,4 +209,12 @@ public class FindPassActivity extends MySupportActivity implements View.OnClickL
         return R.layout.activity_findpass;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 }

@@ -71,7 +71,7 @@ public class H5Activity extends MySupportActivity implements View.OnClickListene
 
 
         if (TextUtils.isEmpty(templateUrl)) {//url为空，加载内容
-            mVbView.loadData(html,"","");
+            mVbView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             mTvNext.setVisibility(View.GONE);
         } else {
             mVbView.loadUrl(templateUrl);//url不为空，加载URL

@@ -170,7 +170,8 @@ public class LoginActivity extends MySupportActivity implements View.OnClickList
         mapParams.put("type", "1");
 
         SPUtils.getInstance().put("phone", phone);
-        SPUtils.getInstance().put("password", password);
+        // 密码不存本地，旧版本存下的也清掉
+        SPUtils.getInstance().remove("password");
 
 
         IRequest.post(this, RequestPathConfig.LOGIN, mapParams).execute(new RequestListener() {
@@ -203,7 +204,7 @@ public class LoginActivity extends MySupportActivity implements View.OnClickList
         io.rong.imlib.model.UserInfo userInfo = new io.rong.imlib.model.UserInfo(
                 registerRes.getData().getId(),
                 registerRes.getData().getName(),
-                Uri.parse(registerRes.getData().getHeadPortrait()));
+                registerRes.getData().getHeadPortrait() == null ? null : Uri.parse(registerRes.getData().getHeadPortrait()));
         //融云刷新
         RongIM.getInstance().refreshUserInfoCache(userInfo);
         //融云当前用户

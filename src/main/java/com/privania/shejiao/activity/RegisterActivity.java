@@ -148,4 +148,12 @@ public class RegisterActivity  extends MySupportActivity implements View.OnClick
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

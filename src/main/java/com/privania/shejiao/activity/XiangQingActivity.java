@@ -67,8 +67,8 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
 
     private void initWebView() {
         WebSettings settings = mTvNeirong.getSettings();
-        // 启动javascript功能
-        settings.setJavaScriptEnabled(true);
+        // 服务端的富文本，不运行脚本
+        settings.setJavaScriptEnabled(false);
         //启动缓存
         settings.setAppCacheEnabled(true);
         //缓存模式
@@ -85,12 +85,12 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
         // 设置文件自适应屏幕
         settings.setLoadWithOverviewMode(true);
         settings.setAllowContentAccess(true);
-        settings.setAllowFileAccess(true);
-        //允许跨域请求
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
-        //允许访问本地文件
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
+        //不允许 file 协议页面跨域访问
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        //不允许访问本地文件
+        settings.setAllowFileAccess(false);
 
     }
 
@@ -139,7 +139,7 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
         mTvNamee.setVisibility(View.GONE);
         mIvTouxiang.setVisibility(View.GONE);
         mTvTimte.setVisibility(View.GONE);
-        mTvNeirong.loadData(getHtml(res.getName()), "text/html; charset=utf-8", "utf-8");
+        mTvNeirong.loadDataWithBaseURL(null, getHtml(res.getName()), "text/html", "utf-8", null);
         mIvZan.setVisibility(View.GONE);
         mTvZancount.setVisibility(View.GONE);
     }
@@ -168,7 +168,7 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
         mTvNamee.setVisibility(View.GONE);
         mIvTouxiang.setVisibility(View.GONE);
         mTvTimte.setVisibility(View.GONE);
-        mTvNeirong.loadData(getHtml(res.getContext()), "text/html; charset=utf-8", "utf-8");
+        mTvNeirong.loadDataWithBaseURL(null, getHtml(res.getContext()), "text/html", "utf-8", null);
         mIvZan.setVisibility(View.GONE);
         mTvZancount.setVisibility(View.GONE);
     }
@@ -195,8 +195,18 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
     private void view(String id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", id);
-        IRequest.get(this, RequestPathConfig.DISCOVERVIEWS, map).execute1(null);
-        EventBus.getDefault().post("refresh");
+        // 阅读数记下后再刷新列表
+        IRequest.get(this, RequestPathConfig.DISCOVERVIEWS, map).execute1(new RequestListener() {
+            @Override
+            public void onSuccess(String body) {
+                EventBus.getDefault().post("refresh");
+            }
+
+            @Override
+            public void onError(String body) {
+
+            }
+        });
     }
 
     private void shezhiData(FaXianXiangRes.DataDTO res) {
@@ -205,7 +215,7 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
         Glide.with(this).load(res.getHeadPortrait()).into(mIvTouxiang);
         mTvTimte.setText(res.getCreateTime());
 
-        mTvNeirong.loadData(getHtml(res.getContent()), "text/html; charset=utf-8", "utf-8");
+        mTvNeirong.loadDataWithBaseURL(null, getHtml(res.getContent()), "text/html", "utf-8", null);
         mIvZan.setImageResource(R.mipmap.icon_read);
         mTvZancount.setTextColor(Color.parseColor("#fff57e71"));
         mTvZancount.setText("" + res.getReadCount());
@@ -237,7 +247,7 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
         Glide.with(this).load(res.getHeadPortrait()).into(mIvTouxiang);
         mTvTimte.setText(res.getCreateTime());
 
-        mTvNeirong.loadData(getHtml(res.getContent()), "text/html; charset=utf-8", "utf-8");
+        mTvNeirong.loadDataWithBaseURL(null, getHtml(res.getContent()), "text/html", "utf-8", null);
         mIvZan.setVisibility(View.VISIBLE);
         mTvZancount.setVisibility(View.VISIBLE);
         mTvZancount.setText("" + res.getLikes());

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -68,7 +69,7 @@ public class FaXianTuiJianAdapter extends RecyclerView.Adapter{
         hodler.mTvContent.setText(dto.getTitle());
 
         // Cover is centre-cropped first, then its corners are rounded by 8 pixels.
-        RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new RoundedCorners(8)).placeholder(R.mipmap.icon_tuijian);
+        RequestOptions requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(8)).placeholder(R.mipmap.icon_tuijian);
         Glide.with(YiYuanApp.mContext).load(dto.getCover()).apply(requestOptions).into(hodler.mIvXiangqing);
         // Adding an empty string turns the read count into text; a bare int would be taken as a
         // resource id.

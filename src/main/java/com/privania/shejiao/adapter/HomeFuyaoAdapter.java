@@ -70,7 +70,7 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
 
         holder.mTvTime.setText("提醒");
 
-        // With no medication time the inner list keeps any adapter and height from a recycled row.
+        // With no medication time a recycled row's times and height are cleared.
         if (!TextUtils.isEmpty(dataDTO.getMedicationTime())) {
             // The times are comma-separated, e.g. "08:00,12:00" gives two entries and a 2 x 53 dp
             // list height.
@@ -81,6 +81,9 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
             // A ListView inside a scrolling row does not measure its full height, so the height is
             // set from the entry count.
             resetHeight(holder, list.length, 53);
+        } else {
+            holder.mLlShijian.setAdapter(null);
+            resetHeight(holder, 0, 53);
         }
 
         String dataId = dataDTO.getId();
@@ -97,9 +100,7 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View view) {
-                // Passes the bind-time position, which only stays correct because deletes rebind
-                // the rows after it.
-                shanchu(dataId, position);
+                shanchu(dataId, dataDTO);
                 holder.mLlBianji.setVisibility(View.GONE);
             }
         });
@@ -137,7 +138,7 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    private void shanchu(String fuyaoId, int position) {
+    private void shanchu(String fuyaoId, FuYaoList.DataDTO dataDTO) {
         Map<String, String> params = new HashMap<>();
         params.put("id", fuyaoId);
         IRequest.post(mContext, RequestPathConfig.RECORDDELETEBYID, params)
@@ -148,9 +149,14 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
                         // The row is removed only after the server confirms; on failure the server
                         // message is shown and the list stays unchanged.
                         if (response.getCode() == AppNetCode.OKCODE) {
+                            // the row is looked up again: an earlier delete may have moved it
+                            int position = group.indexOf(dataDTO);
+                            if (position < 0) {
+                                return;
+                            }
                             group.remove(position);
                             notifyItemRemoved(position);
-                            // rebind the following rows so their captured positions stay valid
+                            // rebind the following rows
                             notifyItemRangeChanged(position, group.size() - position);
                         } else {
                             MSToast.show(response.getMessage());
@@ -159,7 +165,7 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onError(String exp) {
-
+                        MSToast.show("网络异常，请稍后重试");
                     }
                 });
     }

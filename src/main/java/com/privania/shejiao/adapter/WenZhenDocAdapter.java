@@ -70,7 +70,7 @@ public class WenZhenDocAdapter extends RecyclerView.Adapter{
         Glide.with(YiYuanApp.mContext).load(dataDTO.getHeadPortrait()).apply(option).into(zixundHolder.mIvTouxiang);
 
         // cache the doctor's profile for the chat UI
-        UserInfo userInfo = new UserInfo(dataDTO.getId(), dataDTO.getName(), Uri.parse(dataDTO.getHeadPortrait()));
+        UserInfo userInfo = new UserInfo(dataDTO.getId(), dataDTO.getName(), dataDTO.getHeadPortrait() == null ? null : Uri.parse(dataDTO.getHeadPortrait()));
         RongIM.getInstance().refreshUserInfoCache(userInfo);
 
         zixundHolder.mTvName.setText(dataDTO.getName());

@@ -49,8 +49,7 @@ public class WoDeJiFenAdapter extends RecyclerView.Adapter{
         WoDeJiFenHolder jiFenHolder = (WoDeJiFenHolder) viewHolder;
         JiFenCaoZuoRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(i);
 
-        // Channels 1, 2 and 3 set a label; any other value leaves the text as it was, which can be
-        // a recycled row's old label.
+        // Channels 1, 2 and 3 set a label; any other value shows none.
         if (dataDTO.getChannel() == 1){
             //签到
             jiFenHolder.mTvName.setText("签到");
@@ -61,6 +60,8 @@ public class WoDeJiFenAdapter extends RecyclerView.Adapter{
         }else if (dataDTO.getChannel() == 3){
             //添加医生
             jiFenHolder.mTvName.setText("添加医生");
+        }else {
+            jiFenHolder.mTvName.setText("");
         }
 
         jiFenHolder.mTvShijian.setText(dataDTO.getCreateTime());

@@ -160,7 +160,7 @@ public class WodeFragment extends MySupportFragment implements View.OnClickListe
         SPUtils.getInstance().put("phone", wodeInfo.getData().getPhone());
         // The IM user info uses getName() while the label above uses getNickName(), so chat and
         // this page may show different names. The avatar URL is passed through Uri.parse.
-        UserInfo userInfo = new UserInfo(wodeInfo.getData().getId(), wodeInfo.getData().getName(), Uri.parse(wodeInfo.getData().getHeadPortrait()));
+        UserInfo userInfo = new UserInfo(wodeInfo.getData().getId(), wodeInfo.getData().getName(), wodeInfo.getData().getHeadPortrait() == null ? null : Uri.parse(wodeInfo.getData().getHeadPortrait()));
         // Refreshes the RongIM cache so chat screens show the current name and avatar for this
         // user id.
         RongIM.getInstance().refreshUserInfoCache(userInfo);

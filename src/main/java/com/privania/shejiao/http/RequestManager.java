@@ -1,6 +1,7 @@
 package com.privania.shejiao.http;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -69,8 +70,7 @@ public class RequestManager {
     }
 
     /**
-     * Values are appended without URL encoding, so spaces, '&' or '=' in a value change the query.
-     * A null value is sent as the text "null".
+     * Values are URL-encoded; a null value is sent empty.
      */
     public static void loadString(String HTTPMETHOD, Map<String, String> params, String httpUrl, final RequestListener listener) {
         String requestUrl = getOkRequestUrl(httpUrl);
@@ -78,7 +78,7 @@ public class RequestManager {
             requestUrl += "?";
             Set<String> keys = params.keySet();
             for (String key : keys) {
-                requestUrl += key + "=" + params.get(key) + "&";
+                requestUrl += key + "=" + (params.get(key) == null ? "" : Uri.encode(params.get(key))) + "&";
             }
             // Removes the trailing '&'. Example: {a=1,b=2} gives "?a=1&b=2&", which is cut to
             // "?a=1&b=2".
@@ -150,13 +150,16 @@ public class RequestManager {
                 String result = new String(t);
                 Log.e("shejiao", "请求时间：" + responseTime + "\n" + requestUrl + "\n" + "请求头：\n" + getHttpHeaders() + reqJsonStr() + "响应结果：\n" + result);
                 try {
-                    // An empty body or an HTML page, such as a server error page, is passed to
-                    // neither callback, so the caller's spinners are not stopped.
+                    // An empty body or an HTML page, such as a server error page, is an error.
                     if (!TextUtils.isEmpty(result) && !result.contains("<html")) {
                         if (listener != null) {
                             // The listener runs before the logout check, so its handler runs even
-                            // on a session-expired response.
-                            listener.onSuccess(result);
+                            // on a session-expired response; a fault in it doesn't skip the check.
+                            try {
+                                listener.onSuccess(result);
+                            } catch (Exception e) {
+                                Log.e("shejiao", requestUrl, e);
+                            }
                         }
                         BaseResponse response = GsonUtils.object(result, BaseResponse.class);
                         // Session expired: stored login data is cleared, every activity is
@@ -172,9 +175,11 @@ public class RequestManager {
                             ActivityUtils.startActivity(intenst);
                         }
 
+                    } else if (listener != null) {
+                        listener.onError(result);
                     }
                 } catch (Exception null_pointer) {
-
+                    Log.e("shejiao", requestUrl, null_pointer);
                 }
             }
 

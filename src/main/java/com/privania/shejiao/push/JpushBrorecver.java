@@ -2,6 +2,7 @@ package com.privania.shejiao.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushInterface;
@@ -66,13 +67,14 @@ public class JpushBrorecver extends JPushMessageReceiver {
         Log.e("ddd", "[onAliasOperatorResult] " + jPushMessage);
 
 
-        // 设置别名失败时重新设置
-        if (jPushMessage.getErrorCode() != 0) {
+        // 设置别名失败时重新设置；退出登录后没有用户 id，不再设置
+        String userId = SPUtils.getInstance().getString("userid");
+        if (jPushMessage.getErrorCode() != 0 && !TextUtils.isEmpty(userId)) {
+            final int seq = sequence++;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String userId = SPUtils.getInstance().getString("userid");
-                    JPushInterface.setAlias(context, sequence++, userId);
+                    JPushInterface.setAlias(context, seq, userId);
                 }
             }).start();
         }

@@ -57,7 +57,8 @@ public class DateUtils {
         Calendar endcal = Calendar.getInstance();
         // 获得当前日期是一个星期的第几天
         int day = begincal.get(Calendar.DAY_OF_WEEK);
-        int day1 = day - 1;
+        // 周日是一周的第七天
+        int day1 = day == Calendar.SUNDAY ? 7 : day - 1;
         // 根据日历的规则，给当前日期减去星期几与一个星期第一天的差值
         begincal.add(Calendar.DATE, 1 - day1 - 7);
         endcal.add(Calendar.DATE, 7 - day1 - 7);
@@ -214,12 +215,14 @@ public class DateUtils {
     public static List<String> dayWeekReport() {
         List<String> lDate = new ArrayList<String>();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
-        String s = getTimeInterval(new Date(), "MM月dd日");
+        // 带年份计算，跨年的一周也是七天
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String s = getTimeInterval(new Date(), "yyyy-MM-dd");
         String s1 = s.split(",")[0];
         String s2 = s.split(",")[1];
 
         try {
-            List<Date> dates = findDates(simpleDateFormat.parse(s1), simpleDateFormat.parse(s2));
+            List<Date> dates = findDates(dayFormat.parse(s1), dayFormat.parse(s2));
                 for (Date date : dates) {
                     lDate.add(simpleDateFormat.format(date));
                 }

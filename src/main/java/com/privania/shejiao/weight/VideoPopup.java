@@ -121,8 +121,7 @@ public class VideoPopup extends CenterPopupView {
 
     /**
      * Asks the server to grant points for videoId. Only on success is the countdown label hidden,
-     * which also silences the close-button warning. Network errors are ignored and the label stays
-     * visible.
+     * which also silences the close-button warning. On a network error the label stays visible.
      */
     private void lingqujifen() {
         Map<String, String> map = new HashMap<>();
@@ -142,7 +141,7 @@ public class VideoPopup extends CenterPopupView {
 
             @Override
             public void onError(String error) {
-
+                MSToast.showCenter("网络异常，请稍后重试");
             }
         });
     }
