@@ -38,6 +38,12 @@ public class Accounts {
             return null;
         });
 
+        // 验证短信：手机号 + 验证码，验证后作废
+        Backend.route("/common/sms/checkSms", false, r -> {
+            useCode(r.need("phone", "请输入手机号").trim(), r.need("vcode", "请输入验证码"));
+            return null;
+        });
+
         // 注册
         Backend.route("/patient/register", false, r -> {
             String phone = r.need("phone", "请输入手机号").trim();

@@ -201,6 +201,24 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void changePhoneChecksTheOldNumbersCodeBeforeTheNextStep() throws Exception {
+        Store.User u = loggedIn();
+        HomeActivity home = settings();
+        shown(home, SheZhiFragment.class).findViewById(R.id.rl_zhanghao).performClick();
+        shown(home, ShezhiZhangHaoFragment.class).findViewById(R.id.rl_genghuanhaoma).performClick();
+        View old = shown(home, SheZhiZhangHaoGengHuanFrgament.class);
+        type(old, R.id.et_phone, u.phone);
+        type(old, R.id.et_code, "000000");
+        old.findViewById(R.id.tv_next).performClick();
+        waitToast("请先获取验证码");
+        smsCountdown(old, R.id.tv_getcode);
+        type(old, R.id.et_code, Store.smsCodes.get(u.phone).equals("000000") ? "111111" : "000000");
+        old.findViewById(R.id.tv_next).performClick();
+        waitToast("验证码错误");
+        assertNull(find(home, SheZhiZhangHaoGengHuanBangDingFrgament.class));
+    }
+
+    @Test
     public void a9_notificationSettingsAndAboutOpenAndGoBack() throws Exception {
         loggedIn();
         HomeActivity home = settings();

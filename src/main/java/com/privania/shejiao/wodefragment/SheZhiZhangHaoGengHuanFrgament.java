@@ -143,8 +143,8 @@ public class SheZhiZhangHaoGengHuanFrgament extends MySupportFragment implements
     }
 
     /**
-     * The code is not checked with the server here; the typed phone is only passed on and verified
-     * together with the code in the next step's change request.
+     * The old phone's code is checked with the server first; only then is the typed phone passed on
+     * to the binding step.
      */
     private void next() {
         String phone = mEtPhone.getText().toString();
@@ -158,6 +158,24 @@ public class SheZhiZhangHaoGengHuanFrgament extends MySupportFragment implements
             return;
         }
 
-        extraTransaction().start(SheZhiZhangHaoGengHuanBangDingFrgament.newInstance(phone));
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", phone);
+        map.put("vcode", code);
+        IRequest.post(_mActivity, RequestPathConfig.CHECKSMS, map).execute(new RequestListener() {
+            @Override
+            public void onSuccess(String json) {
+                BaseResponse baseResponse = GsonUtils.object(json, BaseResponse.class);
+                if (baseResponse.getCode() == AppNetCode.OKCODE) {
+                    extraTransaction().start(SheZhiZhangHaoGengHuanBangDingFrgament.newInstance(phone));
+                } else {
+                    MSToast.show(baseResponse.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                MSToast.show("网络异常，请稍后重试");
+            }
+        });
     }
 }
