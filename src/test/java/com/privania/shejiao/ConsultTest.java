@@ -266,6 +266,33 @@ public class ConsultTest extends AppTest {
     }
 
     @Test
+    public void myDoctorsRowTappedWhileARefreshIsPendingDoesNotCrash() throws Exception {
+        Store.User u = loggedIn();
+        u.doctors.add("101");
+        HomeWenZhenFragment consult = consultation();
+        consult.getView().findViewById(R.id.ll_yisheng).performClick();
+        WodeYiShengFragment mine = shown(consult.requireActivity(), WodeYiShengFragment.class);
+        RecyclerView list = mine.getView().findViewById(R.id.rw_view);
+        waitUntil("my doctors", () -> list.getAdapter().getItemCount() == 1);
+        SmartRefreshLayout refresh = mine.getView().findViewById(R.id.sw_refresh);
+        assertTrue(refresh.autoRefresh());
+        // run the pull, task by task, up to the refresh request; its reply has not come yet
+        for (int i = 0; i < 10_000 && refresh.getState() != RefreshState.Refreshing; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(RefreshState.Refreshing, refresh.getState());
+        RecyclerView.ViewHolder shownRow = laidOut(list).findViewHolderForAdapterPosition(0);
+        if (shownRow != null) {
+            shownRow.itemView.performClick();
+        }
+        waitUntil("refreshed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(List.of("林一舟"), rowTexts(list, R.id.tv_name));
+    }
+
+    @Test
     public void identityEntryOpensVerificationWhileUnverified() throws Exception {
         Store.User u = loggedIn();
         YiShengZaiXianFragment step1 = applyStep(u);

@@ -81,9 +81,10 @@ public class WodeYiShengFragment extends MySupportFragment implements View.OnCli
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
-                // A new list is built rather than cleared, and the adapter only receives it after
-                // a successful response, so until then it keeps showing the previous rows.
+                // A new list is built rather than cleared and handed to the adapter at once, so the
+                // rows shown are always the rows a tap indexes.
                 dataDTOS = new ArrayList<>();
+                wodeYisHengAdapter.setDataDTOS(dataDTOS);
                 getMyDoctor();
             }
         });
