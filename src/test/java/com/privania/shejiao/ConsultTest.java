@@ -36,6 +36,7 @@ import com.privania.shejiao.homefragment.HomeWenZhenFragment;
 import com.privania.shejiao.http.RequestPathConfig;
 import com.privania.shejiao.wodeactivity.GeRenRenZhengActivity;
 import com.privania.shejiao.wodeactivity.WenZhenJiluActivity;
+import com.privania.shejiao.wodefragment.WodeWenZhenJiluFragment;
 import com.privania.shejiao.wodefragment.WodeYiShengFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -56,6 +57,7 @@ import java.util.Map;
 
 import backend.Store;
 import io.rong.imkit.IMCenter;
+import io.rong.imkit.conversationlist.ConversationListFragment;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -290,6 +292,21 @@ public class ConsultTest extends AppTest {
             return refresh.getState() == RefreshState.None;
         });
         assertEquals(List.of("林一舟"), rowTexts(list, R.id.tv_name));
+    }
+
+    @Test
+    public void recordsScreenKeepsTheConversationListInItsOwnFragments() throws Exception {
+        loggedIn();
+        HomeWenZhenFragment consult = consultation();
+        consult.start(WodeWenZhenJiluFragment.newInstance());
+        WodeWenZhenJiluFragment records = shown(consult.requireActivity(), WodeWenZhenJiluFragment.class);
+        ViewGroup box = records.getView().findViewById(R.id.sss_wenzhenjilu);
+        waitUntil("conversation list", () -> box.getChildCount() > 0);
+        consult.requireActivity().onBackPressed();
+        waitUntil("records closed", () -> records.getView() == null);
+        for (Fragment f : consult.getParentFragmentManager().getFragments()) {
+            assertFalse(f.toString(), f instanceof ConversationListFragment);
+        }
     }
 
     @Test

@@ -64,9 +64,9 @@ public class WodeWenZhenJiluFragment extends MySupportFragment implements View.O
         mIvBack.setOnClickListener(this);
         // Embed the chat conversation list into the container
         ConversationListFragment fragment = new ConversationListFragment();
-        // Uses the activity's fragment manager, so the container id sss_wenzhenjilu is looked up
-        // among the activity's views.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // Uses this fragment's child manager, so the container sss_wenzhenjilu is looked up in this
+        // fragment's view and the list goes with it.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.sss_wenzhenjilu,fragment);
         transaction.commit();
     }
@@ -75,7 +75,7 @@ public class WodeWenZhenJiluFragment extends MySupportFragment implements View.O
      * Swaps whatever fragment is in the sss_wenzhenjilu container for the one given.
      */
     private void switchFragment(Fragment fragment) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.sss_wenzhenjilu,fragment);
         transaction.commit();
     }
