@@ -160,6 +160,23 @@ public class TreatmentTest extends AppTest {
     }
 
     @Test
+    public void pointsTabsSwitchedBeforeTheReplyKeepIncomeAndSpendingApart() throws Exception {
+        Store.User u = loggedIn();
+        Records.points(u, 1, 1, 10);
+        Records.points(u, 3, 2, 5);
+        tap(open().get(), R.id.ll_right);
+        WodeJiFenActivity j = follow(WodeJiFenActivity.class);
+        RecyclerView list = j.findViewById(R.id.rw_view);
+        waitAnimated("income", () -> list.getAdapter().getItemCount() == 1);
+        // income asked for again, then spending, before either reply: the income reply is late
+        tap(j, R.id.ll_shouru, R.id.ll_xiaohao);
+        waitUntil("spending", () -> points(list, 0).equals("添加医生 -5"));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void t2_reminderPopupConfirmSendsOneCancelSendsTwo() throws Exception {
         Store.User u = loggedIn();
         ZhiLiaoActivity z = open().get();

@@ -116,15 +116,20 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
         map.put("pageNo",pageNo+"");
         map.put("pageSize","30");
         map.put("type",type); //1 收入 2 消耗
+        // The list this request is for; a reply that comes after a tab switch or refresh replaced it
+        // is dropped.
+        final List<JiFenCaoZuoRes.DataDTOX.DataDTO> list = dataDTOS;
         IRequest.post(this, RequestPathConfig.RECORDPAGELIST, map).execute(new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 JiFenCaoZuoRes jiFenCaoZuoRes = GsonUtils.object(response, JiFenCaoZuoRes.class);
                 if (jiFenCaoZuoRes.getCode()== AppNetCode.OKCODE){
-                    // New rows are appended, and the same list is handed to the adapter each time,
-                    // so on page 3 the adapter receives up to 90 rows.
-                    dataDTOS.addAll(jiFenCaoZuoRes.getData().getData());
-                    setJiFenData();
+                    if (list == dataDTOS) {
+                        // New rows are appended, and the same list is handed to the adapter each
+                        // time, so on page 3 the adapter receives up to 90 rows.
+                        dataDTOS.addAll(jiFenCaoZuoRes.getData().getData());
+                        setJiFenData();
+                    }
                 }
                 // Both spinners are stopped on every outcome so that neither a pull-down nor a
                 // load-more stays stuck.
