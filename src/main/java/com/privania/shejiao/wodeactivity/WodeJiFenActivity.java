@@ -103,8 +103,8 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number advances before the request and is not rolled back when the
-                // request fails.
+                // The page number advances before the request and is rolled back when the request
+                // fails or is refused.
                 pageNo++;
                 getRecordList();
             }
@@ -130,6 +130,8 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
                         dataDTOS.addAll(jiFenCaoZuoRes.getData().getData());
                         setJiFenData();
                     }
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
                 // Both spinners are stopped on every outcome so that neither a pull-down nor a
                 // load-more stays stuck.
@@ -139,6 +141,9 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
 
             @Override
             public void onError(String error) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mSwRefresh.finishRefresh();
                 mSwRefresh.finishLoadMore();
             }
