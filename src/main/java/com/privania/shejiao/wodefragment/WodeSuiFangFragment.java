@@ -90,7 +90,7 @@ public class WodeSuiFangFragment extends MySupportFragment implements View.OnCli
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number goes up before the request and is not rolled back if the request
+                // The page number goes up before the request and is rolled back if the request
                 // fails or returns a non-OK code.
                 pageNo++;
                 getFollowList();
@@ -118,6 +118,8 @@ public class WodeSuiFangFragment extends MySupportFragment implements View.OnCli
                         mClNomessage.setVisibility(View.VISIBLE);
                     }
                     setSuifangData();
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
                 // Both finish calls run on every outcome so whichever spinner is active always
                 // stops.
@@ -127,6 +129,9 @@ public class WodeSuiFangFragment extends MySupportFragment implements View.OnCli
 
             @Override
             public void onError(String error) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mSwRefresh.finishRefresh();
                 mSwRefresh.finishLoadMore();
             }
