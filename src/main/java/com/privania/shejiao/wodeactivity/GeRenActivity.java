@@ -429,7 +429,7 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
 
             @Override
             public void onError(String error) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
@@ -453,7 +453,7 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
 
             @Override
             public void onError(String error) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }

@@ -79,7 +79,7 @@ public class XiuGaiNiActivity extends MySupportActivity implements View.OnClickL
 
             @Override
             public void onError(String error) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
