@@ -185,4 +185,12 @@ public class SheZhiZhangHaoGengHuanBangDingFrgament extends MySupportFragment im
             }
         });
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

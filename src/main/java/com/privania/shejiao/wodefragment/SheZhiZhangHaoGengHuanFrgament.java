@@ -71,8 +71,8 @@ public class SheZhiZhangHaoGengHuanFrgament extends MySupportFragment implements
     }
 
     /**
-     * Same 60 s countdown as the binding screen; the timer is kept in a field but never cancelled
-     * here.
+     * Same 60 s countdown as the binding screen; the timer is kept in a field and cancelled when
+     * the view goes.
      */
     private void setTimeCountDown() {
         timer = new CountDownTimer(60000, 1000) {
@@ -177,5 +177,13 @@ public class SheZhiZhangHaoGengHuanFrgament extends MySupportFragment implements
                 MSToast.show("网络异常，请稍后重试");
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

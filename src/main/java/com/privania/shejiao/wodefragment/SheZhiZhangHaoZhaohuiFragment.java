@@ -185,4 +185,12 @@ public class SheZhiZhangHaoZhaohuiFragment extends MySupportFragment implements 
     public int setContentView() {
         return R.layout.fragment_wodeshezhizhanghaozhaohui;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }
