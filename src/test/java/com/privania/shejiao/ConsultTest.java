@@ -36,6 +36,7 @@ import com.privania.shejiao.homefragment.HomeWenZhenFragment;
 import com.privania.shejiao.http.RequestPathConfig;
 import com.privania.shejiao.wodeactivity.GeRenRenZhengActivity;
 import com.privania.shejiao.wodeactivity.WenZhenJiluActivity;
+import com.privania.shejiao.wodefragment.WodeWenZhenJiluFragment;
 import com.privania.shejiao.wodefragment.WodeYiShengFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -56,6 +57,7 @@ import java.util.Map;
 
 import backend.Store;
 import io.rong.imkit.IMCenter;
+import io.rong.imkit.conversationlist.ConversationListFragment;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -265,6 +267,48 @@ public class ConsultTest extends AppTest {
         assertEquals(View.GONE, empty.getVisibility());
         pull(refresh, true);
         assertEquals(List.of("陈子衡"), rowTexts(list, R.id.tv_name));
+    }
+
+    @Test
+    public void myDoctorsRowTappedWhileARefreshIsPendingDoesNotCrash() throws Exception {
+        Store.User u = loggedIn();
+        u.doctors.add("101");
+        HomeWenZhenFragment consult = consultation();
+        consult.getView().findViewById(R.id.ll_yisheng).performClick();
+        WodeYiShengFragment mine = shown(consult.requireActivity(), WodeYiShengFragment.class);
+        RecyclerView list = mine.getView().findViewById(R.id.rw_view);
+        waitUntil("my doctors", () -> list.getAdapter().getItemCount() == 1);
+        SmartRefreshLayout refresh = mine.getView().findViewById(R.id.sw_refresh);
+        assertTrue(refresh.autoRefresh());
+        // run the pull, task by task, up to the refresh request; its reply has not come yet
+        for (int i = 0; i < 10_000 && refresh.getState() != RefreshState.Refreshing; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(RefreshState.Refreshing, refresh.getState());
+        RecyclerView.ViewHolder shownRow = laidOut(list).findViewHolderForAdapterPosition(0);
+        if (shownRow != null) {
+            shownRow.itemView.performClick();
+        }
+        waitUntil("refreshed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(List.of("林一舟"), rowTexts(list, R.id.tv_name));
+    }
+
+    @Test
+    public void recordsScreenKeepsTheConversationListInItsOwnFragments() throws Exception {
+        loggedIn();
+        HomeWenZhenFragment consult = consultation();
+        consult.start(WodeWenZhenJiluFragment.newInstance());
+        WodeWenZhenJiluFragment records = shown(consult.requireActivity(), WodeWenZhenJiluFragment.class);
+        ViewGroup box = records.getView().findViewById(R.id.sss_wenzhenjilu);
+        waitUntil("conversation list", () -> box.getChildCount() > 0);
+        consult.requireActivity().onBackPressed();
+        waitUntil("records closed", () -> records.getView() == null);
+        for (Fragment f : consult.getParentFragmentManager().getFragments()) {
+            assertFalse(f.toString(), f instanceof ConversationListFragment);
+        }
     }
 
     @Test

@@ -103,8 +103,8 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number advances before the request and is not rolled back when the
-                // request fails.
+                // The page number advances before the request and is rolled back when the request
+                // fails or is refused.
                 pageNo++;
                 getRecordList();
             }
@@ -116,15 +116,22 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
         map.put("pageNo",pageNo+"");
         map.put("pageSize","30");
         map.put("type",type); //1 收入 2 消耗
+        // The list this request is for; a reply that comes after a tab switch or refresh replaced it
+        // is dropped.
+        final List<JiFenCaoZuoRes.DataDTOX.DataDTO> list = dataDTOS;
         IRequest.post(this, RequestPathConfig.RECORDPAGELIST, map).execute(new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 JiFenCaoZuoRes jiFenCaoZuoRes = GsonUtils.object(response, JiFenCaoZuoRes.class);
                 if (jiFenCaoZuoRes.getCode()== AppNetCode.OKCODE){
-                    // New rows are appended, and the same list is handed to the adapter each time,
-                    // so on page 3 the adapter receives up to 90 rows.
-                    dataDTOS.addAll(jiFenCaoZuoRes.getData().getData());
-                    setJiFenData();
+                    if (list == dataDTOS) {
+                        // New rows are appended, and the same list is handed to the adapter each
+                        // time, so on page 3 the adapter receives up to 90 rows.
+                        dataDTOS.addAll(jiFenCaoZuoRes.getData().getData());
+                        setJiFenData();
+                    }
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
                 // Both spinners are stopped on every outcome so that neither a pull-down nor a
                 // load-more stays stuck.
@@ -134,6 +141,9 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
 
             @Override
             public void onError(String error) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mSwRefresh.finishRefresh();
                 mSwRefresh.finishLoadMore();
             }
