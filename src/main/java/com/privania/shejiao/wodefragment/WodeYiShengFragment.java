@@ -109,7 +109,7 @@ public class WodeYiShengFragment extends MySupportFragment implements View.OnCli
                 // The cache is seeded before routing so the conversation screen shows this
                 // doctor's name and portrait without another lookup; the doctor id is also the
                 // private-chat target id.
-                UserInfo userInfo = new UserInfo(dto.getId(),dto.getName(),Uri.parse(dto.getHeadPortrait()));
+                UserInfo userInfo = new UserInfo(dto.getId(),dto.getName(),dto.getHeadPortrait() == null ? null : Uri.parse(dto.getHeadPortrait()));
                 RongIM.getInstance().refreshUserInfoCache(userInfo);
                 RouteUtils.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE, dto.getId());
             }
