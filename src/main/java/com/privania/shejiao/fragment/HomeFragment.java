@@ -92,8 +92,7 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
         mTvXinlv = view.findViewById(R.id.tv_xinlv);
         mTvGengduo = view.findViewById(R.id.tv_gengduo);
         mBanner = view.findViewById(R.id.banner);
-        // The banner is registered as a lifecycle observer here and again in setLunboData on every
-        // refresh.
+        // The banner is registered as a lifecycle observer here once, not on each carousel load.
         mBanner.addBannerLifecycleObserver(this);
         mLlZuixin = view.findViewById(R.id.ll_zuixin);
         mLlZuire = view.findViewById(R.id.ll_zuire);
@@ -130,8 +129,8 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
         yeAdapter.setListener(new CellClickListener() {
             @Override
             public void cellClickWithPostion(int position, int tag) {
-                // Reads dataDTOS, not the adapter. getPageList replaces dataDTOS before its
-                // response arrives, so a tap in that gap can hit an empty list.
+                // Reads dataDTOS, the list the adapter shows: getPageList hands each new list to
+                // the adapter at once, so a tap before the response never indexes a shorter list.
                 HomeConList.DataDTO dataDTO = dataDTOS.get(position);
                 if (tag == 1) { //点赞
 
@@ -204,8 +203,7 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
     }
 
     /**
-     * Replaced with a fresh list by every getPageList call. The adapter receives the new list only
-     * after a successful response.
+     * Replaced with a fresh list by every getPageList call, which hands it to the adapter at once.
      */
     private List<HomeConList.DataDTO> dataDTOS=new ArrayList<>();
     private void likesZiXun(String id, HomeConList.DataDTO dataDTO) {
@@ -238,9 +236,11 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
 
 
     private void getPageList(String type) {
-        // The list is reset before the request, so the old items stay in the adapter until the new
-        // ones arrive. On an error the adapter keeps the old list while dataDTOS stays empty.
+        // The list is reset before the request and shown at once, so the rows and the list a tap
+        // reads stay the same; a response for a list replaced meanwhile is dropped.
         dataDTOS = new ArrayList<>();
+        yeAdapter.setDataDTOS(dataDTOS);
+        final List<HomeConList.DataDTO> pageList = dataDTOS;
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
 
@@ -251,6 +251,9 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
             public void onSuccess(String res) {
                 HomeConList pageregisterList = GsonUtils.object(res, HomeConList.class);
                 if (pageregisterList.getCode() == AppNetCode.OKCODE) {
+                    if (pageList != dataDTOS) {
+                        return;
+                    }
                     dataDTOS.addAll(pageregisterList.getData());
                     shezhiData();
                 } else {
@@ -316,7 +319,7 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
                                 .placeholder(R.mipmap.icon_tuijian))
                         .into(holder.imageView);
             }
-        }).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(_mActivity));
+        }).setIndicator(new CircleIndicator(_mActivity));
 
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
