@@ -85,9 +85,10 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNo = 1;
-                // Replacing the list rather than clearing it means responses still in flight
-                // append to a list the adapter no longer shows.
+                // The list is replaced and shown at once; responses still in flight for the old
+                // list are dropped in getPageList.
                 dataDTOS = new ArrayList<>();
+                shiPinSingleAdapter.setDataDTOS(dataDTOS);
                 getPageList();
             }
         });
@@ -95,8 +96,8 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNo advances before the request and is not rolled back on failure, so a
-                // failed load skips that page on the next try.
+                // pageNo advances before the request and is rolled back if it fails, so a failed
+                // load asks for the same page on the next try.
                 pageNo++;
                 getPageList();
             }
@@ -114,6 +115,7 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
         // are dropped on each return.
         pageNo = 1;
         dataDTOS = new ArrayList<>();
+        shiPinSingleAdapter.setDataDTOS(dataDTOS);
         getPageList();
     }
 
@@ -124,6 +126,7 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
         // Page size 30: page 3 requests items 61 to 90.
         param.put("pageSize","30");
         param.put("label",getArguments().getString("tags"));
+        final List<HomeShiPinRes.DataDTOX.DataDTO> pageList = dataDTOS;
 
 
         IRequest.post(_mActivity, RequestPathConfig.TEACHINGPAGELIST,param).execute(new RequestListener() {
@@ -131,10 +134,19 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
             public void onSuccess(String response) {
                 HomeShiPinRes homeShiPinRes = GsonUtils.object(response,HomeShiPinRes.class);
                 if(homeShiPinRes.getCode()== AppNetCode.OKCODE){
+                    // A reply for a list replaced meanwhile (refresh, shown again) is dropped.
+                    if (pageList != dataDTOS) {
+                        mSwRefresh.finishRefresh();
+                        mSwRefresh.finishLoadMore();
+                        return;
+                    }
                     dataDTOS.addAll(homeShiPinRes.getData().getData());
                     shezhiData();
                 }else {
                     MSToast.show(homeShiPinRes.getMessage());
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
                 // Both finish calls run whichever gesture started the load, so the spinner always
                 // stops after a successful or non-OK reply.
@@ -144,6 +156,9 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
 
             @Override
             public void onError(String error) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mSwRefresh.finishRefresh();
                 mSwRefresh.finishLoadMore();
             }
