@@ -53,8 +53,8 @@ public class HomeWenZhenFragment extends MySupportFragment implements View.OnCli
     private RelativeLayout mLlWenzheen;
 
     /**
-     * Backing list for the adapter. Every successful response is appended here, so a caller clears
-     * it before requesting a fresh result set.
+     * Backing list for the adapter. Every successful response is appended here, so a caller
+     * replaces it (and hands the new one to the adapter) before requesting a fresh result set.
      */
     private List<DoctorHotelRRes.DataDTO> dataDTOS = new ArrayList<>();
 
@@ -130,10 +130,11 @@ public class HomeWenZhenFragment extends MySupportFragment implements View.OnCli
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // s is the editor's own text, so this check holds on every change. Each keystroke
-                // clears the list and sends a new request.
+                // replaces the list, shows it at once and sends a new request.
                 hospital  =  s.toString();
                 if (hospital.equals(mEtSearch.getText().toString())){
-                    dataDTOS.clear();
+                    dataDTOS = new ArrayList<>();
+                    wenZhenAdapter.setDataDTOS(dataDTOS);
                     getAllHotel();
                 }
             }
@@ -152,12 +153,17 @@ public class HomeWenZhenFragment extends MySupportFragment implements View.OnCli
         if (!TextUtils.isEmpty(hospital)){
             map.put("search",hospital);
         }
+        final List<DoctorHotelRRes.DataDTO> hotelList = dataDTOS;
         IRequest.post(_mActivity, RequestPathConfig.DOCTORGETHOSPITAL, map).execute(new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 DoctorHotelRRes doctorHotelRRes = GsonUtils.object(result,DoctorHotelRRes.class);
                 // On a non-OK code the list is not refilled and only the server message is shown.
                 if (doctorHotelRRes.getCode() == AppNetCode.OKCODE){
+                    // A reply for an earlier search, whose list was replaced meanwhile, is dropped.
+                    if (hotelList != dataDTOS) {
+                        return;
+                    }
                     dataDTOS.addAll(doctorHotelRRes.getData());
                     setHotelData();
                 }else {
@@ -167,7 +173,7 @@ public class HomeWenZhenFragment extends MySupportFragment implements View.OnCli
 
             @Override
             public void onError(String e) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
