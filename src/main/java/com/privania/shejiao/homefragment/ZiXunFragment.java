@@ -77,10 +77,11 @@ public class ZiXunFragment extends MySupportFragment implements View.OnClickList
                     mFragments[SECOND],
                     mFragments[THIRD]);
         }else{
-            // 子Fragment已存在时,只取回引用
+            // 子Fragment已存在时,只取回引用。三个都是 ZiXunLeiXingFragment，按类查找只会找到第一个，
+            // 所以按添加的顺序取回（恢复后 fragment manager 保持这个顺序）
             mFragments[FIRST] = childFragment;
-            mFragments[SECOND] = findChildFragment(ZiXunLeiXingFragment.class);
-            mFragments[THIRD] = findChildFragment(ZiXunLeiXingFragment.class);
+            mFragments[SECOND] = (MySupportFragment) getChildFragmentManager().getFragments().get(SECOND);
+            mFragments[THIRD] = (MySupportFragment) getChildFragmentManager().getFragments().get(THIRD);
         }
 
         // The initial selection mirrors the FIRST tab shown by loadMultipleRootFragment.
