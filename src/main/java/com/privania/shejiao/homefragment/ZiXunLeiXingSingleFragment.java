@@ -94,17 +94,18 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh drops the old list and starts again from page 1, so page one is
-                // not appended twice.
+                // not appended twice; the new list is shown at once.
                 pageNo = 1;
                 dataDTOS = new ArrayList<>();
+                ziXunAdapter.setDataDTOS(dataDTOS);
                 getPageList();
             }
         });
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNo is raised before the request and is not lowered if the request fails. A
-                // retry after an error asks for the next page.
+                // pageNo is raised before the request and lowered again if the request fails, so
+                // a retry after an error asks for the same page.
                 pageNo++;
                 getPageList();
             }
@@ -112,8 +113,8 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
         ziXunAdapter.setListener(new CellClickListener() {
             @Override
             public void cellClickWithPostion(int postion, int type) {
-                // postion indexes dataDTOS. This holds only while the adapter shows this same
-                // list, which shezhiData hands to it after every load.
+                // postion indexes dataDTOS, the list the adapter shows: each reset hands it to the
+                // adapter at once and shezhiData again after every load.
                 ZiXunRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(postion);
                 // type 1 is a like tap and type 0 opens the detail page. Other values do nothing.
                 if (type == 1) {
@@ -151,14 +152,14 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void searchEvent(ZiXunSearchEvent event){
-        // An empty search is ignored, so it never clears an earlier filter. content stays set for
-        // later pages and refreshes.
-        if (event!=null&&!TextUtils.isEmpty(event.getSearch())){
+        // An empty search clears an earlier filter and lists everything again. content stays set
+        // for later pages and refreshes.
+        if (event!=null){
             content=event.getSearch();
             pageNo=1;
-            // Clears in place, unlike refresh, so the adapter's list is emptied too if it holds
-            // the same reference.
-            dataDTOS.clear();
+            // A new list, as in refresh, shown at once.
+            dataDTOS = new ArrayList<>();
+            ziXunAdapter.setDataDTOS(dataDTOS);
             getPageList();
         }
     }
@@ -194,6 +195,7 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
         // Every return to this fragment reloads page 1 and discards scroll progress.
         pageNo = 1;
         dataDTOS = new ArrayList<>();
+        ziXunAdapter.setDataDTOS(dataDTOS);
         getPageList();
     }
 
@@ -211,12 +213,20 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
         if (!TextUtils.isEmpty(content)){
             params.put("content",content);
         }
+        final List<ZiXunRes.DataDTOX.DataDTO> pageList = dataDTOS;
         IRequest.post(_mActivity, RequestPathConfig.CONSULTINGPAGELIST, params)
                 .execute(new RequestListener() {
                     @Override
                     public void onSuccess(String data) {
                         ZiXunRes ziXunRes = GsonUtils.object(data, ZiXunRes.class);
                         if (ziXunRes.getCode() == AppNetCode.OKCODE) {
+                            // A reply for a list replaced meanwhile (refresh, search, shown
+                            // again) is dropped.
+                            if (pageList != dataDTOS) {
+                                mSwRefresh.finishRefresh();
+                                mSwRefresh.finishLoadMore();
+                                return;
+                            }
                             // Appends, so callers must reset dataDTOS before asking for page 1. A
                             // null parse result or null data here throws inside onSuccess.
                             dataDTOS.addAll(ziXunRes.getData().getData());
@@ -228,6 +238,9 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
                             shezhiData();
                         } else {
                             MSToast.show(ziXunRes.getMessage());
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                         }
                         // Both spinners are stopped on success or error alike, because it is not
                         // tracked whether this was a refresh or a load-more.
@@ -237,6 +250,9 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
 
                     @Override
                     public void onError(String error) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         mSwRefresh.finishRefresh();
                         mSwRefresh.finishLoadMore();
                     }
