@@ -80,17 +80,18 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 with a new list, so page 1 results are not appended
-                // behind pages already loaded.
+                // behind pages already loaded; the new list is shown at once.
                 pageNo = 1;
                 dataDTOS = new ArrayList<>();
+                tongZhiAdapter.setDataDTOS(dataDTOS);
                 getPageList();
             }
         });
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNo is advanced before the request, and the response is appended to what is
-                // already shown.
+                // pageNo is advanced before the request (and rolled back if it fails), and the
+                // response is appended to what is already shown.
                 pageNo++;
                 getPageList();
             }
@@ -112,11 +113,18 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
         pamas.put("pageNo",pageNo+"");
         // The page size is fixed at 30, so pageNo 3 asks for items 61 to 90.
         pamas.put("pageSize","30");
+        final List<HomeMessRes.DataDTOX.DataDTO> pageList = dataDTOS;
         IRequest.post(_mActivity, RequestPathConfig.MESSAGEPAGELIST,pamas).execute(new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 HomeMessRes homeMessRes = GsonUtils.object(result,HomeMessRes.class);
                 if (homeMessRes.getCode() == AppNetCode.OKCODE){
+                    // A reply for a list replaced meanwhile by a refresh is dropped.
+                    if (pageList != dataDTOS) {
+                        mSwRefresh.finishRefresh();
+                        mSwRefresh.finishLoadMore();
+                        return;
+                    }
                     dataDTOS.addAll(homeMessRes.getData().getData());
                     // The empty placeholder depends on the accumulated list, not just this page.
                     // An empty later page therefore keeps earlier messages on screen.
@@ -126,6 +134,8 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
                         mClNomessage.setVisibility(View.VISIBLE);
                     }
                     setMessDatas();
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
                 // Both loading indicators are stopped on every outcome, including a non-OK code,
                 // so the layout never stays stuck loading.
@@ -135,7 +145,11 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
 
             @Override
             public void onError(String e) {
-                // Errors stop the indicators but leave pageNo advanced and the list unchanged.
+                // Errors stop the indicators, roll back a load-more's pageNo and leave the list
+                // unchanged.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mSwRefresh.finishRefresh();
                 mSwRefresh.finishLoadMore();
             }
