@@ -73,9 +73,10 @@ public class TuiJianSingleFragment extends MySupportFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
-                // A new list is used because the adapter keeps a reference to the previous one
-                // until shezhiData runs.
+                // A new list is used and handed to the adapter at once; replies still in flight
+                // for the previous one are dropped in getPageList.
                 dataDTOS = new ArrayList<>();
+                tuiJianAdapter.setDataDTOS(dataDTOS);
 
                 getPageList();
             }
@@ -112,6 +113,7 @@ public class TuiJianSingleFragment extends MySupportFragment {
         super.onSupportVisible();
         pageNo = 1;
         dataDTOS = new ArrayList<>();
+        tuiJianAdapter.setDataDTOS(dataDTOS);
         getPageList();
     }
 
@@ -123,12 +125,19 @@ public class TuiJianSingleFragment extends MySupportFragment {
         map.put("pageNo",pageNo+"");
         map.put("pageSize", "30");
         map.put("label", getArguments().getString("tid"));
+        final List<DisCoverListRes.DataDTOX.DataDTO> pageList = dataDTOS;
 
         IRequest.post(_mActivity, RequestPathConfig.DISCOVERPAGELIST,map).execute(new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 DisCoverListRes disCoverListRes = GsonUtils.object(result, DisCoverListRes.class);
                 if(disCoverListRes.getCode() == AppNetCode.OKCODE){
+                    // A reply for a list replaced meanwhile (refresh, shown again) is dropped.
+                    if (pageList != dataDTOS) {
+                        mSwRefresh.finishRefresh();
+                        mSwRefresh.finishLoadMore();
+                        return;
+                    }
                     // Pages are appended, so the empty view shows only when the combined list is
                     // empty.
                     dataDTOS.addAll(disCoverListRes.getData().getData());
