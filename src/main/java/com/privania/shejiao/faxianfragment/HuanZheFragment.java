@@ -32,6 +32,7 @@ import com.privania.shejiao.model.AppNetCode;
 import com.privania.shejiao.model.BaseResponse;
 import com.privania.shejiao.model.HuanZheXindeRes;
 import com.privania.shejiao.utils.CellClickListener;
+import com.privania.shejiao.utils.MSToast;
 import com.privania.shejiao.weight.PublicPopup;
 
 import java.util.ArrayList;
@@ -102,17 +103,18 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNo = 1;
-                // A new list is used instead of clearing the old one, because the adapter still
-                // holds the old list until setHuanZhedata hands over the new one.
+                // A new list is used instead of clearing the old one, and handed to the adapter at
+                // once; replies still in flight for the old list are dropped in getPageList.
                 dataDTOList = new ArrayList<>();
+                setHuanZhedata();
                 getPageList();
             }
         });
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // pageNo is not rolled back when a request fails, so a failed load-more skips that
-                // page on the next try.
+                // pageNo is rolled back when the request fails, so a failed load-more asks for
+                // the same page on the next try.
                 pageNo ++;
                 getPageList();
             }
@@ -167,7 +169,7 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
                 if(content.equals(mEtSearch.getText().toString())){
                     pageNo = 1;
                     dataDTOList = new ArrayList<>();
-
+                    setHuanZhedata();
                     getPageList();
                 }
             }
@@ -189,18 +191,26 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
             public void onSuccess(String result) {
                 BaseResponse baseResponse = GsonUtils.object(result, BaseResponse.class);
                 if (baseResponse.getCode() == AppNetCode.OKCODE) {
-                    // The entry is removed by object rather than index, so a reload during the
-                    // request does not remove the wrong row.
-                    dataDTOList.remove(dataDTO);
-                    huanZheAdapter.notifyItemRemoved(spostion);
-                    // The rows after it are rebound, so their taps report their new positions.
-                    huanZheAdapter.notifyItemRangeChanged(spostion, dataDTOList.size() - spostion);
+                    // The entry is looked up by object rather than the tapped index, so a reload or
+                    // another delete during the request does not remove or notify the wrong row.
+                    int index = dataDTOList.indexOf(dataDTO);
+                    if (index >= 0) {
+                        dataDTOList.remove(index);
+                        huanZheAdapter.notifyItemRemoved(index);
+                        // The rows after it are rebound, so their taps report their new positions.
+                        huanZheAdapter.notifyItemRangeChanged(index, dataDTOList.size() - index);
+                        if (dataDTOList.size() == 0) {
+                            mClNomessage.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    MSToast.show(baseResponse.getMessage());
                 }
             }
 
             @Override
             public void onError(String error) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
@@ -218,6 +228,7 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
         if(!TextUtils.isEmpty(msgEvent) && msgEvent.contains("refresh")){
             pageNo = 1;
             dataDTOList = new ArrayList<>();
+            setHuanZhedata();
             getPageList();
         }
     }
@@ -228,12 +239,19 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
         map.put("pageSize", "30");
         if(!TextUtils.isEmpty(content))
             map.put("context", content);
+        final List<HuanZheXindeRes.DataDTOX.DataDTO> pageList = dataDTOList;
 
         IRequest.post(_mActivity, RequestPathConfig.EXPERIENCEPAGELIST,map).execute(new RequestListener() {
             @Override
             public void onSuccess(String result) {
                 HuanZheXindeRes huanZheXindeRes = GsonUtils.object(result,HuanZheXindeRes.class);
                 if(huanZheXindeRes.getCode() == AppNetCode.OKCODE){
+                    // A reply for a list replaced meanwhile (refresh, new search text) is dropped.
+                    if (pageList != dataDTOList) {
+                        mSwRefresh.finishRefresh();
+                        mSwRefresh.finishLoadMore();
+                        return;
+                    }
                     // Pages are appended, so with a size of 30, page 2 adds items 31 to 60 after
                     // the first page's 30.
                     dataDTOList.addAll(huanZheXindeRes.getData().getData());
@@ -243,6 +261,8 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
                         mClNomessage.setVisibility(View.VISIBLE);
                     }
                     setHuanZhedata();
+                } else if (pageNo > 1) {
+                    pageNo--;
                 }
                 // The refresh and load-more spinners are both stopped on every outcome, including
                 // error codes and failures.
@@ -252,6 +272,9 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
 
             @Override
             public void onError(String error) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 mSwRefresh.finishRefresh();
                 mSwRefresh.finishLoadMore();
             }
