@@ -83,10 +83,13 @@ public class HuanZheFaBuFragment extends MySupportFragment implements View.OnCli
         // The server field is named "context", and the list search in HuanZheFragment uses the
         // same key.
         map.put("context", content);
+        // Disabled until the reply, so a second tap does not post the entry twice.
+        mTvFabu.setEnabled(false);
 
         IRequest.post(_mActivity, RequestPathConfig.EXPERIENCEADD, map).execute(new RequestListener() {
             @Override
             public void onSuccess(String result) {
+                mTvFabu.setEnabled(true);
                 BaseResponse baseResponse = GsonUtils.object(result, BaseResponse.class);
                 if (baseResponse.getCode() == AppNetCode.OKCODE) {
                     // The fragment is popped before the event is posted, so the list reloads from
@@ -100,7 +103,8 @@ public class HuanZheFaBuFragment extends MySupportFragment implements View.OnCli
 
             @Override
             public void onError(String error) {
-
+                mTvFabu.setEnabled(true);
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
