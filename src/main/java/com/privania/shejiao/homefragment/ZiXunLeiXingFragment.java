@@ -17,6 +17,7 @@ import com.privania.shejiao.http.RequestListener;
 import com.privania.shejiao.http.RequestPathConfig;
 import com.privania.shejiao.model.AppNetCode;
 import com.privania.shejiao.model.LabelRes;
+import com.privania.shejiao.utils.MSToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +86,7 @@ public class ZiXunLeiXingFragment extends MySupportFragment {
 
             @Override
             public void onError(String e) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
