@@ -39,14 +39,19 @@ import com.privania.shejiao.homefragment.MessageFragment;
 import com.privania.shejiao.homefragment.ZiXunFragment;
 import com.privania.shejiao.homefragment.ZiXunLeiXingFragment;
 import com.privania.shejiao.homefragment.ZiXunLeiXingSingleFragment;
+import com.privania.shejiao.http.RequestPathConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -205,6 +210,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void articleTabsTappedQuicklyShowTheLastTabAndRowsMatchTheList() throws Exception {
+        HomeFragment home = shown(home(), HomeFragment.class);
+        RecyclerView list = list(home, R.id.lv_list);
+        expect(list, R.id.tv_content, RUN, FRUIT, MEASURE, SALT, MISSED);
+        home.getView().findViewById(R.id.ll_zuire).performClick();
+        // 回复未到时，列表上还能点到的行
+        for (int i = 0; i < column(list, R.id.tv_content).size(); i++) {
+            row(list, i).performClick();
+        }
+        Thread.sleep(500); // "最热"的回复先到
+        home.getView().findViewById(R.id.ll_zuishouhaoping).performClick();
+        expect(list, R.id.tv_content, MISSED, SALT, MEASURE, RUN, FRUIT);
+    }
+
+    @Test
     public void h2_todayReadingShown() throws Exception {
         Store.User u = loggedIn();
         String body = "{\"systolicPressure\":\"138\",\"diastolicPressure\":\"86\",\"heartRate\":\"74\"}";
@@ -261,10 +281,23 @@ public class HomeTest extends AppTest {
             waitUntil("page 1", () -> list.getAdapter().getItemCount() == 30);
             assertEquals("旧通知15", column(list, R.id.tv_neirong).get(29));
             SmartRefreshLayout refresh = msg.getView().findViewById(R.id.sw_refresh);
+            String url = RequestPathConfig.MESSAGEPAGELIST;
+            RequestPathConfig.MESSAGEPAGELIST = "http://127.0.0.1:1/"; // 网络不通：第 2 页没拿到
+            try {
+                refresh.autoLoadMore();
+                waitUntil("load-more failed", () -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    return refresh.getState() == RefreshState.None;
+                });
+            } finally {
+                RequestPathConfig.MESSAGEPAGELIST = url;
+            }
+            assertEquals(30, list.getAdapter().getItemCount());
             refresh.autoLoadMore();
             waitUntil("page 2", () -> list.getAdapter().getItemCount() == 35);
             assertEquals("旧通知14", column(list, R.id.tv_neirong).get(30));
             assertEquals("旧通知10", column(list, R.id.tv_neirong).get(34));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // 上拉结束
             refresh.autoRefresh();
             waitUntil("page 1 again", () -> list.getAdapter().getItemCount() == 30);
             assertEquals("端午节门诊时间调整通知", column(list, R.id.tv_neirong).get(0));
@@ -315,6 +348,22 @@ public class HomeTest extends AppTest {
         View none = label.getView().findViewById(R.id.cl_nomessage);
         waitUntil("placeholder", () -> none.getVisibility() == View.VISIBLE);
         expect(list(label, R.id.rw_view), R.id.tv_content);
+        search.setText("");
+        expect(list(label, R.id.rw_view), R.id.tv_content, MEASURE, MISSED);
+        assertEquals(View.GONE, none.getVisibility());
+    }
+
+    @Test
+    public void newsTabsAfterStateRestoreShowTheirOwnOrder() throws Exception {
+        loggedIn();
+        Start.launch();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        tap(shown(c.get(), HomeFragment.class).getView(), R.id.tv_gengduo);
+        shown(c.get(), ZiXunFragment.class);
+        HomeActivity a = c.recreate().get();
+        tap(shown(a, ZiXunFragment.class).getView(), R.id.ll_zuishouhaoping);
+        expect(list(shown(a, ZiXunLeiXingSingleFragment.class), R.id.rw_view), R.id.tv_content, MISSED, MEASURE);
     }
 
     @Test
