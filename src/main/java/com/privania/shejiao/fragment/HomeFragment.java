@@ -92,7 +92,8 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
         mTvXinlv = view.findViewById(R.id.tv_xinlv);
         mTvGengduo = view.findViewById(R.id.tv_gengduo);
         mBanner = view.findViewById(R.id.banner);
-        // The banner is registered as a lifecycle observer here once, not on each carousel load.
+        // The banner is registered as a lifecycle observer here and again in setLunboData on every
+        // refresh.
         mBanner.addBannerLifecycleObserver(this);
         mLlZuixin = view.findViewById(R.id.ll_zuixin);
         mLlZuire = view.findViewById(R.id.ll_zuire);
@@ -319,7 +320,7 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
                                 .placeholder(R.mipmap.icon_tuijian))
                         .into(holder.imageView);
             }
-        }).setIndicator(new CircleIndicator(_mActivity));
+        }).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(_mActivity));
 
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
