@@ -38,7 +38,9 @@ import com.privania.shejiao.wodeactivity.GeRenRenZhengActivity;
 import com.privania.shejiao.wodeactivity.WenZhenJiluActivity;
 import com.privania.shejiao.wodefragment.WodeYiShengFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -245,6 +247,29 @@ public class ConsultTest extends AppTest {
                 call(seed, "remove", d);
             }
         }
+    }
+
+    @Test
+    public void doctorRowsTappedWhileARefreshIsUnderwayMatchTheList() throws Exception {
+        loggedIn();
+        WenZhenKeShiDocFragment doctors = doctors(0, 0);
+        RecyclerView list = doctors.getView().findViewById(R.id.rw_view);
+        SmartRefreshLayout refresh = doctors.getView().findViewById(R.id.sw_refresh);
+        // right after the app's refresh listener asked for page 1, before its reply: tap the rows shown
+        refresh.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onRefresh(RefreshLayout layout) {
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    row(list, i).performClick();
+                }
+            }
+        });
+        assertTrue(refresh.autoRefresh());
+        waitUntil("list settled", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+        assertEquals(List.of("林一舟", "周若溪"), rowTexts(list, R.id.tv_name));
     }
 
     @Test

@@ -94,9 +94,10 @@ public class WenZhenKeShiDocFragment extends MySupportFragment implements View.O
                 // Refresh restarts at page 1 with a new empty list, so earlier pages are dropped
                 // rather than duplicated.
                 pageNo = 1;
-                // Swapping in a new list means the adapter receives it on the next setDataDTOS;
-                // until then the adapter keeps the old list.
+                // The adapter gets the new list at once, so a row tapped before the reply (or after
+                // a failed refresh) indexes the same list that is shown.
                 dataDTOS = new ArrayList<>();
+                docAdapter.setDataDTOS(dataDTOS);
                 getDoctorList();
             }
         });
@@ -104,8 +105,8 @@ public class WenZhenKeShiDocFragment extends MySupportFragment implements View.O
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNo goes up before the request and is not rolled back on failure, so a failed
-                // page is skipped next time.
+                // pageNo goes up before the request and is rolled back if it fails, so a failed
+                // page is asked for again next time.
                 pageNo++;
                 getDoctorList();
             }
@@ -120,8 +121,7 @@ public class WenZhenKeShiDocFragment extends MySupportFragment implements View.O
         docAdapter.setListener(new CellClickListener() {
             @Override
             public void cellClickWithPostion(int position, int tag) {
-                // The position indexes the current list; after a refresh swaps lists it matches
-                // the adapter only once the new data is set.
+                // The position indexes the current list, which is also the adapter's list.
                 WenZhenDoclistRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(position);
                 if (tag == 0) {
                     extraTransaction().start(WenZhenDocXiangqingFragment.newInstance(dataDTO.getId()));
@@ -151,6 +151,7 @@ public class WenZhenKeShiDocFragment extends MySupportFragment implements View.O
                     setDoclistData();
                 } else {
                     MSToast.show(doclistRes.getMessage());
+                    pageNo = Math.max(1, pageNo - 1);
                 }
                 // Both spinners are stopped whatever the code, so neither stays running after a
                 // server error.
@@ -163,6 +164,7 @@ public class WenZhenKeShiDocFragment extends MySupportFragment implements View.O
                 // Stops both spinners on failure too.
                 mSwRefresh.finishRefresh();
                 mSwRefresh.finishLoadMore();
+                pageNo = Math.max(1, pageNo - 1);
             }
         });
     }
