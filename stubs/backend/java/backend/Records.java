@@ -198,8 +198,8 @@ public class Records {
     }
 
     /**
-     * 按月的历史记录，新的在前。app 只发月份（"3"、"12"）：取不晚于本月的最近那个月
-     * （一月往前翻到 "12" 即去年十二月）；也接受 year 参数或 "yyyy-MM"。
+     * 按月的历史记录，新的在前。app 发月份（"3"、"12"）和 year；没有 year 时取不晚于本月的
+     * 最近那个月（"12" 即去年十二月）；也接受 "yyyy-MM"。
      */
     private static Object byMonth(Backend.Req r) {
         String ms = r.need("month", "请选择月份").trim();

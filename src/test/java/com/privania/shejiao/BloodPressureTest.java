@@ -259,6 +259,9 @@ public class BloodPressureTest extends AppTest {
         }
         for (LineChart c : new LineChart[] {blood, heart}) {
             assertEquals(today, c.getXAxis().getValueFormatter().getFormattedValue(0, c.getXAxis()));
+            // one point: the chart widens the x axis to -1..1 and asks for labels across it
+            assertEquals("", c.getXAxis().getValueFormatter().getFormattedValue(-1, c.getXAxis()));
+            assertEquals("", c.getXAxis().getValueFormatter().getFormattedValue(1, c.getXAxis()));
         }
     }
 
@@ -305,6 +308,12 @@ public class BloodPressureTest extends AppTest {
             step(a, R.id.tv_next, replies);
         }
         assertEquals((year + 1) + "年01月", text(a, R.id.tv_yuefen));
+        // back to this month of last year: its own year's records (none)
+        for (int i = 0; i < 25 - month; i++) {
+            step(a, R.id.tv_pre, replies);
+        }
+        assertEquals((year - 1) + new SimpleDateFormat("年MM月", Locale.CHINESE).format(new Date()), text(a, R.id.tv_yuefen));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** Taps and waits for the month's list to arrive. */

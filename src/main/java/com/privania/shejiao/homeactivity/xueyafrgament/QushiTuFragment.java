@@ -150,12 +150,13 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
                     float val1 = i;
                     values1.add(new Entry(val1, dataDTO.getSystolicPressure())); // 高压
                     values2.add(new Entry(val1, dataDTO.getDiastolicPressure()));//低压
-                    // A label is added only when the date is non-empty, so xLabel can end up
-                    // shorter than the entries. The formatter then indexes past its end. Dates
-                    // must be in yyyy-MM-dd form: "2024-03-05" becomes "03/05".
+                    // An empty date gets an empty label, so xLabel keeps one label per entry.
+                    // Dates must be in yyyy-MM-dd form: "2024-03-05" becomes "03/05".
                     if(!TextUtils.isEmpty(dataDTO.getDate())){
                         String[] split = dataDTO.getDate().split("-");
                         xLabel.add(split[1]+"/"+split[2]);
+                    }else{
+                        xLabel.add("");
                     }
                     values3.add(new Entry(val1, dataDTO.getHeartRate()));//心率
 
@@ -169,9 +170,10 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
 
-                        // This must return a label for every x value the axis asks for, so the
-                        // value has to fall within xLabel.
-                        return xLabel.get((int) value);
+                        // The axis may ask for x values past the entries (one entry widens it to
+                        // -1..1); those get no label.
+                        int i = (int) value;
+                        return i >= 0 && i < xLabel.size() ? xLabel.get(i) : "";
                     }
                 });
 
@@ -214,7 +216,8 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
                     @Override
                     public String getFormattedValue(float value, AxisBase axis) {
 
-                        return xLabel.get((int) value);
+                        int i = (int) value;
+                        return i >= 0 && i < xLabel.size() ? xLabel.get(i) : "";
                     }
                 });
 

@@ -102,14 +102,18 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
 
     private void getRecordList() {
         Map<String, String> map = new HashMap<>();
-        // Only the month number is sent, not the year, so stepping back from January to December
-        // sends "12" alone.
+        // The month number goes with the year shown, so stepping back from January to December
+        // asks for December of the previous year.
         map.put("month", month);
+        map.put("year", cal.get(Calendar.YEAR) + "");
+        final List<XueyaLishiRes.DataDTO> list = dataDTOList;
         IRequest.post(_mActivity, RequestPathConfig.PRESSURERECORDPAGELIST, map).execute(new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 XueyaLishiRes lishiRes = GsonUtils.object(response, XueyaLishiRes.class);
-                if (lishiRes.getCode() == AppNetCode.OKCODE) {
+                if (list != dataDTOList) {
+                    // The month was switched meanwhile: this reply belongs to the replaced list.
+                } else if (lishiRes.getCode() == AppNetCode.OKCODE) {
                     // Results are appended, not replaced; only a month switch resets the list, so
                     // a repeated request for the same month would show its records twice.
                     dataDTOList.addAll(lishiRes.getData());
@@ -157,7 +161,7 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
         // Reset to the first page for the new month.
         pageNo = 1;
         // A fresh list rather than clear(), so the adapter's previous list stays as it was until
-        // the new month's response arrives.
+        // the new month's response arrives, and a reply for the old month is told apart.
         dataDTOList = new ArrayList<>();
         getRecordList();
     }
