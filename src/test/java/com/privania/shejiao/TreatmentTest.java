@@ -291,6 +291,22 @@ public class TreatmentTest extends AppTest {
     }
 
     @Test
+    public void midnightPickedIsSavedAndUnpickedRowsAreNot() throws Exception {
+        Store.User u = loggedIn();
+        AddFuYaoTiXingActivity add = openAdd(open().get());
+        type(add, R.id.et_yaopin, "阿司匹林");
+        tap(add, R.id.iv_jiahao, R.id.tv_meitian, R.id.addfuyaoshijian, R.id.addfuyaoshijian);
+        timeRow(add, 0).findViewById(R.id.tv_shijian1).performClick();
+        pick(0, 0);
+        timeRow(add, 2).findViewById(R.id.tv_shijian1).performClick();
+        pick(7, 0);
+        tap(add, R.id.tv_queding);
+        waitToast("已保存");
+        String saved = call(u, "/patient/treatment/record/findByMemberId");
+        assertTrue(saved, saved.contains("\"medicationTime\":\"00:00,07:00\""));
+    }
+
+    @Test
     public void reminderChecksInOrderAndEndAfterStart() throws Exception {
         loggedIn();
         AddFuYaoTiXingActivity add = openAdd(open().get());

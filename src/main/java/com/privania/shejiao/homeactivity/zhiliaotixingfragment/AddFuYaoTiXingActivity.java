@@ -85,8 +85,9 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
     private String name;// 药品名称
 
     /**
-     * Built on submit from the time list, skipping "00:00" entries; loaded records fill it too, so
-     * a later submit with only "00:00" rows keeps the previously set value.
+     * Built on submit from the time list, skipping rows still showing "请选择" (no time picked);
+     * loaded records fill it too, so a later submit with no picked time keeps the previously set
+     * value.
      */
     private String medicationTime;// 服药时间，逗号分隔
     private String medicationAppointDateStart ;// 指定开始日期 yyyy-MM-dd
@@ -179,7 +180,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             mTvTitle.setText("添加服药提醒");
         } else {
             mTvTitle.setText("编辑服药提醒");
-            // Runs asynchronously, so the default "00:00" row and listeners below are in place
+            // Runs asynchronously, so the default "请选择" row and listeners below are in place
             // before the result arrives and setFuYaoData replaces the list.
             getFuyaoById(editId);
         }
@@ -199,7 +200,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         mAddfuyaoshijian.setOnClickListener(this);
         mTvQueding.setOnClickListener(this);
         // 添加默认时间
-        datas.add("00:00");
+        datas.add("请选择");
         timeAdapter = new FuyaoTimeAdapter(this);
         timeAdapter.setDatas(datas);
         mLlShijian.setAdapter(timeAdapter);
@@ -295,7 +296,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         }
         if (!TextUtils.isEmpty(medicationTime)) {
             // Example: "08:00,12:30" becomes two rows; the server value replaces the default
-            // "00:00" row.
+            // "请选择" row.
             String[] split = medicationTime.split(",");
             datas.clear();
             for (int i = 0; i < split.length; i++) {
@@ -406,7 +407,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
      * 添加服药时间
      */
     private void addFuyaoShijian() {
-        datas.add("00:00");
+        datas.add("请选择");
         timeAdapter.setDatas(datas);
         resetHeight(datas.size(), 40);
     }
@@ -438,13 +439,13 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         StringBuilder dataString = new StringBuilder();
         for (int i = 0; i < datas.size(); i++) {
             String s = datas.get(i);
-            // Times are joined with commas; the trailing comma is removed below, e.g. [08:00,
-            // 00:00, 20:00] gives "08:00,20:00".
-            if (!s.equals("00:00")) {
+            // Times are joined with commas; the trailing comma is removed below, e.g. [00:00,
+            // 请选择, 20:00] gives "00:00,20:00" (midnight is a picked time).
+            if (!s.equals("请选择")) {
                 dataString.append(s).append(",");
             }
         }
-        // When every row is "00:00", medicationTime keeps its previous value rather than being
+        // When no row has a picked time, medicationTime keeps its previous value rather than being
         // cleared.
         if (dataString.toString().length() > 0) {
             medicationTime = dataString.delete(dataString.toString().length() - 1, dataString.toString().length()).toString();
