@@ -86,8 +86,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
 
     /**
      * Built on submit from the time list, skipping rows still showing "请选择" (no time picked);
-     * loaded records fill it too, so a later submit with no picked time keeps the previously set
-     * value.
+     * loaded records fill it too, and a submit with no picked time empties it.
      */
     private String medicationTime;// 服药时间，逗号分隔
     private String medicationAppointDateStart ;// 指定开始日期 yyyy-MM-dd
@@ -222,8 +221,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
      * 删除时间
      */
     private void shanchu(int postion) {
-        // Deleting the last row leaves an empty list; submit then fails with the "add time" toast
-        // unless medicationTime was already set earlier.
+        // Deleting the last row leaves an empty list; submit then fails with the "add time" toast.
         datas.remove(postion);
         timeAdapter.notifyDataSetChanged();
         // The ListView has a fixed height of 40dp per row, so it must be resized after every add
@@ -445,10 +443,11 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
                 dataString.append(s).append(",");
             }
         }
-        // When no row has a picked time, medicationTime keeps its previous value rather than being
-        // cleared.
+        // When no row has a picked time, medicationTime is cleared and submit asks for a time.
         if (dataString.toString().length() > 0) {
             medicationTime = dataString.delete(dataString.toString().length() - 1, dataString.toString().length()).toString();
+        } else {
+            medicationTime = "";
         }
         if (TextUtils.isEmpty(name)) {
             MSToast.show("请输入药物名称！");
