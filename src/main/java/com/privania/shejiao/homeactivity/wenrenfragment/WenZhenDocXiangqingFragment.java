@@ -96,7 +96,7 @@ public class WenZhenDocXiangqingFragment extends MySupportFragment implements Vi
 
             @Override
             public void onError(String result) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }

@@ -117,7 +117,7 @@ public class WenZhenKeFragment extends MySupportFragment implements View.OnClick
 
             @Override
             public void onError(String result) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }

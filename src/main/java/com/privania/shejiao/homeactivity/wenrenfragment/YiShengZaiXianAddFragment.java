@@ -124,8 +124,8 @@ public class YiShengZaiXianAddFragment extends MySupportFragment implements View
             @Override
             public void onSuccess(String response) {
                 IsFriendRes res = GsonUtils.object(response, IsFriendRes.class);
-                // Any code other than OKCODE, or an error callback, ends the flow silently with no
-                // message.
+                // Any code other than OKCODE ends the flow silently with no message; a network
+                // error is told in onError.
                 if(res.getCode() == AppNetCode.OKCODE){
                     if(res.isData()){
                         RouteUtils.routeToConversationActivity(getActivity(), Conversation.ConversationType.PRIVATE,getArguments().getString("id"));
@@ -142,7 +142,7 @@ public class YiShengZaiXianAddFragment extends MySupportFragment implements View
 
             @Override
             public void onError(String status) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
@@ -171,7 +171,7 @@ public class YiShengZaiXianAddFragment extends MySupportFragment implements View
 
             @Override
             public void onError(String status) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }

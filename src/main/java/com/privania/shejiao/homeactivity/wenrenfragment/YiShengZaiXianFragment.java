@@ -381,7 +381,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
 
             @Override
             public void onError(String status) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
