@@ -26,6 +26,7 @@ import com.privania.shejiao.http.RequestPathConfig;
 import com.privania.shejiao.model.AppNetCode;
 import com.privania.shejiao.model.ZheXianRes;
 import com.privania.shejiao.utils.DateUtils;
+import com.privania.shejiao.utils.MSToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
 
             @Override
             public void onError(String error) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }

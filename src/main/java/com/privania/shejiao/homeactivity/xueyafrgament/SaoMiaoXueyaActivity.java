@@ -99,7 +99,7 @@ public class SaoMiaoXueyaActivity  extends MySupportActivity implements View.OnC
 
                 @Override
                 public void onError(String error) {
-
+                    MSToast.show("网络异常，请稍后重试");
                 }
             });
         }else{

@@ -239,8 +239,8 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 EditFuYaoRes res = GsonUtils.object(result, EditFuYaoRes.class);
-                // Non-OK codes and errors are ignored, leaving the form in its add-mode defaults
-                // with the edit title.
+                // Non-OK codes are ignored, leaving the form in its add-mode defaults with the edit
+                // title; a network error is told in onError.
                 if (res.getCode() == AppNetCode.OKCODE) {
                     setFuYaoData(res.getData());
                 }
@@ -248,7 +248,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
 
             @Override
             public void onError(String error) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
@@ -282,8 +282,8 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         if (medicationType == 1) {
             onClick(mTvMeitian);
         } else if (medicationType == 2) {
-            // The zidingyi click resets both date labels to the prompt text, so the loaded dates
-            // must be written after it.
+            // The zidingyi click shows the dates just loaded above; the labels are written from
+            // them again after it.
             onClick(mTvZidingyi);
             if (!TextUtils.isEmpty(medicationAppointDateStart)) {
                 mTvRiqixuanze.setText(medicationAppointDateStart);
@@ -386,10 +386,9 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             medicationType = 2;
             mLlRiqixuanze1.setEnabled(true);
             mLlRiqixuanze2.setEnabled(true);
-            // Labels reset, but medicationAppointDateStart/End keep any earlier values, so submit
-            // can pass validation with dates the user no longer sees.
-            mTvRiqixuanze.setText("请选择");
-            mTvRiqixuanze2.setText("请选择");
+            // Labels show the dates kept from earlier picks (those are sent), or the prompt text.
+            mTvRiqixuanze.setText(TextUtils.isEmpty(medicationAppointDateStart) ? "请选择" : medicationAppointDateStart);
+            mTvRiqixuanze2.setText(TextUtils.isEmpty(medicationAppointDateEnd) ? "请选择" : medicationAppointDateEnd);
         } else if (v.getId() == R.id.ll_riqixuanze1) {
             showRiqi(1);
         } else if (v.getId() == R.id.ll_riqixuanze2) {
@@ -520,6 +519,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             @Override
             public void onError(String error) {
                 loadingPopup.dismiss();
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
