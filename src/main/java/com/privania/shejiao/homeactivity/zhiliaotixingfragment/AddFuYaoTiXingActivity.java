@@ -85,8 +85,8 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
     private String name;// 药品名称
 
     /**
-     * Built on submit from the time list, skipping "00:00" entries; loaded records fill it too, so
-     * a later submit with only "00:00" rows keeps the previously set value.
+     * Built on submit from the time list, skipping rows still showing "请选择" (no time picked);
+     * loaded records fill it too, and a submit with no picked time empties it.
      */
     private String medicationTime;// 服药时间，逗号分隔
     private String medicationAppointDateStart ;// 指定开始日期 yyyy-MM-dd
@@ -179,7 +179,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             mTvTitle.setText("添加服药提醒");
         } else {
             mTvTitle.setText("编辑服药提醒");
-            // Runs asynchronously, so the default "00:00" row and listeners below are in place
+            // Runs asynchronously, so the default "请选择" row and listeners below are in place
             // before the result arrives and setFuYaoData replaces the list.
             getFuyaoById(editId);
         }
@@ -199,7 +199,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         mAddfuyaoshijian.setOnClickListener(this);
         mTvQueding.setOnClickListener(this);
         // 添加默认时间
-        datas.add("00:00");
+        datas.add("请选择");
         timeAdapter = new FuyaoTimeAdapter(this);
         timeAdapter.setDatas(datas);
         mLlShijian.setAdapter(timeAdapter);
@@ -221,8 +221,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
      * 删除时间
      */
     private void shanchu(int postion) {
-        // Deleting the last row leaves an empty list; submit then fails with the "add time" toast
-        // unless medicationTime was already set earlier.
+        // Deleting the last row leaves an empty list; submit then fails with the "add time" toast.
         datas.remove(postion);
         timeAdapter.notifyDataSetChanged();
         // The ListView has a fixed height of 40dp per row, so it must be resized after every add
@@ -240,8 +239,8 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 EditFuYaoRes res = GsonUtils.object(result, EditFuYaoRes.class);
-                // Non-OK codes and errors are ignored, leaving the form in its add-mode defaults
-                // with the edit title.
+                // Non-OK codes are ignored, leaving the form in its add-mode defaults with the edit
+                // title; a network error is told in onError.
                 if (res.getCode() == AppNetCode.OKCODE) {
                     setFuYaoData(res.getData());
                 }
@@ -249,7 +248,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
 
             @Override
             public void onError(String error) {
-
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
@@ -283,8 +282,8 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         if (medicationType == 1) {
             onClick(mTvMeitian);
         } else if (medicationType == 2) {
-            // The zidingyi click resets both date labels to the prompt text, so the loaded dates
-            // must be written after it.
+            // The zidingyi click shows the dates just loaded above; the labels are written from
+            // them again after it.
             onClick(mTvZidingyi);
             if (!TextUtils.isEmpty(medicationAppointDateStart)) {
                 mTvRiqixuanze.setText(medicationAppointDateStart);
@@ -295,7 +294,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         }
         if (!TextUtils.isEmpty(medicationTime)) {
             // Example: "08:00,12:30" becomes two rows; the server value replaces the default
-            // "00:00" row.
+            // "请选择" row.
             String[] split = medicationTime.split(",");
             datas.clear();
             for (int i = 0; i < split.length; i++) {
@@ -387,10 +386,9 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             medicationType = 2;
             mLlRiqixuanze1.setEnabled(true);
             mLlRiqixuanze2.setEnabled(true);
-            // Labels reset, but medicationAppointDateStart/End keep any earlier values, so submit
-            // can pass validation with dates the user no longer sees.
-            mTvRiqixuanze.setText("请选择");
-            mTvRiqixuanze2.setText("请选择");
+            // Labels show the dates kept from earlier picks (those are sent), or the prompt text.
+            mTvRiqixuanze.setText(TextUtils.isEmpty(medicationAppointDateStart) ? "请选择" : medicationAppointDateStart);
+            mTvRiqixuanze2.setText(TextUtils.isEmpty(medicationAppointDateEnd) ? "请选择" : medicationAppointDateEnd);
         } else if (v.getId() == R.id.ll_riqixuanze1) {
             showRiqi(1);
         } else if (v.getId() == R.id.ll_riqixuanze2) {
@@ -406,7 +404,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
      * 添加服药时间
      */
     private void addFuyaoShijian() {
-        datas.add("00:00");
+        datas.add("请选择");
         timeAdapter.setDatas(datas);
         resetHeight(datas.size(), 40);
     }
@@ -438,16 +436,17 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
         StringBuilder dataString = new StringBuilder();
         for (int i = 0; i < datas.size(); i++) {
             String s = datas.get(i);
-            // Times are joined with commas; the trailing comma is removed below, e.g. [08:00,
-            // 00:00, 20:00] gives "08:00,20:00".
-            if (!s.equals("00:00")) {
+            // Times are joined with commas; the trailing comma is removed below, e.g. [00:00,
+            // 请选择, 20:00] gives "00:00,20:00" (midnight is a picked time).
+            if (!s.equals("请选择")) {
                 dataString.append(s).append(",");
             }
         }
-        // When every row is "00:00", medicationTime keeps its previous value rather than being
-        // cleared.
+        // When no row has a picked time, medicationTime is cleared and submit asks for a time.
         if (dataString.toString().length() > 0) {
             medicationTime = dataString.delete(dataString.toString().length() - 1, dataString.toString().length()).toString();
+        } else {
+            medicationTime = "";
         }
         if (TextUtils.isEmpty(name)) {
             MSToast.show("请输入药物名称！");
@@ -520,6 +519,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             @Override
             public void onError(String error) {
                 loadingPopup.dismiss();
+                MSToast.show("网络异常，请稍后重试");
             }
         });
     }
