@@ -25,12 +25,14 @@ import com.privania.shejiao.activity.XiangQingActivity;
 import com.privania.shejiao.faxianfragment.HuanZheFaBuFragment;
 import com.privania.shejiao.faxianfragment.HuanZheFragment;
 import com.privania.shejiao.faxianfragment.TuiJianFragment;
+import com.privania.shejiao.http.RequestPathConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +230,20 @@ public class DiscoverTest extends AppTest {
         rows(label, 30);
         loadMore(label);
         rows(label, 32);
+        // shown again while page 1's reply is pending (a server that never answers), then pulled
+        // up: page 2 must not stand alone
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String url = RequestPathConfig.DISCOVERPAGELIST;
+            RequestPathConfig.DISCOVERPAGELIST = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            vp.setCurrentItem(1);
+            vp.setCurrentItem(2);
+            RequestPathConfig.DISCOVERPAGELIST = url;
+            rows(label, 0);
+            loadMore(label);
+            Thread.sleep(500);
+            settle();
+            assertEquals(0, label.<RecyclerView>findViewById(R.id.rw_view).getAdapter().getItemCount());
+        }
 
         String tag = "翻页" + System.nanoTime();
         for (int i = 0; i < 31; i++) {

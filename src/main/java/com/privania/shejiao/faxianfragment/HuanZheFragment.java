@@ -113,6 +113,12 @@ public class HuanZheFragment extends MySupportFragment implements View.OnClickLi
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOList.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // pageNo is rolled back when the request fails, so a failed load-more asks for
                 // the same page on the next try.
                 pageNo ++;

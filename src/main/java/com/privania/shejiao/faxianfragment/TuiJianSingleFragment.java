@@ -84,6 +84,12 @@ public class TuiJianSingleFragment extends MySupportFragment {
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 pageNo ++;
                 getPageList();
             }

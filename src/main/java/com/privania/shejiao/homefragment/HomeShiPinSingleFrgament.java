@@ -96,6 +96,12 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // pageNo advances before the request and is rolled back if it fails, so a failed
                 // load asks for the same page on the next try.
                 pageNo++;

@@ -90,6 +90,12 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // pageNo is advanced before the request (and rolled back if it fails), and the
                 // response is appended to what is already shown.
                 pageNo++;

@@ -104,6 +104,12 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // pageNo is raised before the request and lowered again if the request fails, so
                 // a retry after an error asks for the same page.
                 pageNo++;

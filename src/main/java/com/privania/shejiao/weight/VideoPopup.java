@@ -69,9 +69,9 @@ public class VideoPopup extends CenterPopupView {
         mTvClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toast only appears while the countdown label is still visible, meaning the
-                // points were not granted. The popup closes either way, and onDismiss then cancels
-                // the timer.
+                // The toast only appears while the countdown label is still visible: the countdown
+                // is still running or the server refused the points. The popup closes either way,
+                // and onDismiss then cancels the timer.
                 if (second != -1) {
                     if (mTvDaojishi.getVisibility() != View.GONE) {
                         MSToast.showCenter("倒计时未完成，无法获取积分！");
@@ -120,8 +120,8 @@ public class VideoPopup extends CenterPopupView {
     }
 
     /**
-     * Asks the server to grant points for videoId. Only on success is the countdown label hidden,
-     * which also silences the close-button warning. On a network error the label stays visible.
+     * Asks the server to grant points for videoId. On success, or on a network error after the
+     * finished countdown, the label is hidden, which also silences the close-button warning.
      */
     private void lingqujifen() {
         Map<String, String> map = new HashMap<>();
@@ -141,6 +141,7 @@ public class VideoPopup extends CenterPopupView {
 
             @Override
             public void onError(String error) {
+                mTvDaojishi.setVisibility(GONE);
                 MSToast.showCenter("网络异常，请稍后重试");
             }
         });

@@ -71,6 +71,8 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
      * taps on certification-gated rows do nothing or show the already-certified toast.
      */
     private boolean isPerfect = false;
+    /** The profile last loaded; a failed save or upload shows it again. */
+    private WodeInfo wodeInfo;
 
     @Override
     protected void initView() {
@@ -135,6 +137,7 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
             public void onSuccess(String result) {
                 WodeInfo info = GsonUtils.object(result, WodeInfo.class);
                 if (info.getCode() == AppNetCode.OKCODE) {
+                    wodeInfo = info;
                     shezhiData(info);
                 }
             }
@@ -167,12 +170,16 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
             String sexByString = (String) IdCardNumberUtils.getSexFromIdCard(info.getData().getIdCard()).get("sex_by_string");
             mEtXingbie.setText(sexByString);
         }
-        // A height or weight of 0 counts as unset, and the previous text is left in place.
+        // A height or weight of 0 counts as unset and shows 请选择, as before any pick.
         if (info.getData().getHeight() != 0) {
             mEtShengao.setText(info.getData().getHeight() + "cm");
+        } else {
+            mEtShengao.setText("请选择");
         }
         if (info.getData().getWeight() != 0) {
             mEtTizhong.setText(info.getData().getWeight() + "kg");
+        } else {
+            mEtTizhong.setText("请选择");
         }
         // A non-empty ID card marks the user as certified and disables the certify button, so its
         // click branch no longer fires.
@@ -403,7 +410,7 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
     private void setHeadUser(String path) {
         File file = new File(path);
         // The avatar previews the local file right away, before the upload finishes. If the upload
-        // fails, the preview stays until the next profile reload.
+        // fails, the last loaded profile's avatar shows again.
         Glide.with(YiYuanApp.mContext).load(file)
                 .apply(new RequestOptions()
                         .centerCrop()
@@ -424,19 +431,25 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
                     uploadPerfert(map);
                 } else {
                     MSToast.show(res.getMessage());
+                    if (wodeInfo != null) {
+                        shezhiData(wodeInfo);
+                    }
                 }
             }
 
             @Override
             public void onError(String error) {
                 MSToast.show("网络异常，请稍后重试");
+                if (wodeInfo != null) {
+                    shezhiData(wodeInfo);
+                }
             }
         });
     }
 
     /**
      * Each call posts only the keys in map. When the save succeeds, the profile is fetched again,
-     * which overwrites any labels set optimistically.
+     * which overwrites any labels set optimistically; when it fails, the last loaded profile does.
      */
     private void uploadPerfert(Map<String, String> map) {
         IRequest.post(this, RequestPathConfig.PERFECT, map).execute(new RequestListener() {
@@ -448,12 +461,18 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
                     MSToast.show("已保存");
                 } else {
                     MSToast.show(response.getMessage());
+                    if (wodeInfo != null) {
+                        shezhiData(wodeInfo);
+                    }
                 }
             }
 
             @Override
             public void onError(String error) {
                 MSToast.show("网络异常，请稍后重试");
+                if (wodeInfo != null) {
+                    shezhiData(wodeInfo);
+                }
             }
         });
     }

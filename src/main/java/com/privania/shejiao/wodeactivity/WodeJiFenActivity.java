@@ -103,6 +103,12 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page number advances before the request and is rolled back when the request
                 // fails or is refused.
                 pageNo++;

@@ -90,6 +90,12 @@ public class WodeSuiFangFragment extends MySupportFragment implements View.OnCli
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page number goes up before the request and is rolled back if the request
                 // fails or returns a non-OK code.
                 pageNo++;

@@ -91,6 +91,12 @@ public class WodeYiShengFragment extends MySupportFragment implements View.OnCli
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 pageNo = pageNo+1;
                 getMyDoctor();
             }

@@ -64,6 +64,12 @@ public class LineChart extends View {
         return data;
     }
 
+    // Drops the data: the no-data text shows again.
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void notifyDataSetChanged() {
     }
 

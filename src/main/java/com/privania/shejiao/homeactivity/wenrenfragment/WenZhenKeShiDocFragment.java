@@ -105,6 +105,12 @@ public class WenZhenKeShiDocFragment extends MySupportFragment implements View.O
         mSwRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // Nothing is listed yet (the first page still loading or failed): a next page would
+                // stand alone, so only a refresh loads.
+                if (dataDTOS.isEmpty()) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // pageNo goes up before the request and is rolled back if it fails, so a failed
                 // page is asked for again next time.
                 pageNo++;

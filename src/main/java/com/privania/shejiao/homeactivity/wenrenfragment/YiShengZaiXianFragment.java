@@ -62,6 +62,8 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
      * nothing.
      */
     private boolean isPerfect=false;
+    /** The profile last loaded; a failed save shows it again. */
+    private WodeInfo wodeInfo;
 
     public static YiShengZaiXianFragment newInstance(String id, String templateId) {
         Bundle bundle = new Bundle();
@@ -153,6 +155,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
             public void onSuccess(String response) {
                 WodeInfo info = GsonUtils.object(response,WodeInfo.class);
                 if(info.getCode()== AppNetCode.OKCODE){
+                    wodeInfo = info;
                     shezhiData(info);
                 }
             }
@@ -166,7 +169,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
 
     /**
      * Sex and birth date are read from the ID card number, not from separate fields; without an ID
-     * card these rows stay unchanged. A height or weight of 0 counts as unset and is not shown.
+     * card these rows stay unchanged. A height or weight of 0 counts as unset and shows 请选择.
      */
     private void shezhiData(WodeInfo info) {
         mEtXingming.setText(info.getData().getName());
@@ -181,10 +184,14 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
 
         if(info.getData().getHeight()!=0){
             mEtShengao.setText(info.getData().getHeight()+"");
+        }else {
+            mEtShengao.setText("请选择");
         }
 
         if(info.getData().getWeight()!=0){
             mEtTizhong.setText(info.getData().getWeight()+"");
+        }else {
+            mEtTizhong.setText("请选择");
         }
 
         // Having an ID card number marks the user as verified and disables that label.
@@ -364,7 +371,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
     }
     /**
      * On success the profile is fetched again, so the screen shows the server's values instead of
-     * only the local edit.
+     * only the local edit; on failure the last loaded profile is shown again.
      */
     private void uploadPerfert(Map<String,String> map){
         IRequest.post(_mActivity,RequestPathConfig.PERFECT,map).execute(new RequestListener() {
@@ -376,12 +383,18 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
                     MSToast.show("已保存");
                 }else {
                     MSToast.show(res.getMessage());
+                    if(wodeInfo!=null){
+                        shezhiData(wodeInfo);
+                    }
                 }
             }
 
             @Override
             public void onError(String status) {
                 MSToast.show("网络异常，请稍后重试");
+                if(wodeInfo!=null){
+                    shezhiData(wodeInfo);
+                }
             }
         });
     }

@@ -127,6 +127,9 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
 
             @Override
             public void onError(String error) {
+                // The charts no longer show the previous period under the newly picked tab.
+                mBloodChart.clear();
+                mHeaderChart.clear();
                 MSToast.show("网络异常，请稍后重试");
             }
         });
