@@ -48,28 +48,28 @@ public class FindPassActivity extends MySupportActivity implements View.OnClickL
     protected void initView() {
         super.initView();
 
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mClZhaohui1 = (ConstraintLayout) findViewById(R.id.cl_zhaohui1);
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mTvXiayibu = (TextView) findViewById(R.id.tv_xiayibu);
+        mIvBack = findViewById(R.id.iv_back);
+        mClZhaohui1 = findViewById(R.id.cl_zhaohui1);
+        mEtPhone = findViewById(R.id.et_phone);
+        mTvXiayibu = findViewById(R.id.tv_xiayibu);
 
         mIvBack.setOnClickListener(this);
         mTvXiayibu.setOnClickListener(this);
 
-        mClZhaohui2 = (ConstraintLayout) findViewById(R.id.cl_zhaohui2);
+        mClZhaohui2 = findViewById(R.id.cl_zhaohui2);
 
-        mEtPass1 = (EditText) findViewById(R.id.et_pass1);
-        mEtPass2 = (EditText) findViewById(R.id.et_pass2);
-        mEtCode = (EditText) findViewById(R.id.et_code);
-        mTvGetcode = (TextView) findViewById(R.id.tv_getcode);
-        mTvQueding = (TextView) findViewById(R.id.tv_queding);
+        mEtPass1 = findViewById(R.id.et_pass1);
+        mEtPass2 = findViewById(R.id.et_pass2);
+        mEtCode = findViewById(R.id.et_code);
+        mTvGetcode = findViewById(R.id.tv_getcode);
+        mTvQueding = findViewById(R.id.tv_queding);
 
         mTvGetcode.setOnClickListener(this);
         mTvQueding.setOnClickListener(this);
 
         phonePop = new PhonePop(this);
 
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setVisibility(View.GONE);
 
 

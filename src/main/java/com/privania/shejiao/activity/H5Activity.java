@@ -35,10 +35,10 @@ public class H5Activity extends MySupportActivity implements View.OnClickListene
     @Override
     protected void initView() {
         super.initView();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mVbView = (WebView) findViewById(R.id.vb_view);
-        mTvNext = (TextView) findViewById(R.id.tv_next);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mVbView = findViewById(R.id.vb_view);
+        mTvNext = findViewById(R.id.tv_next);
 
 
         mIvBack.setOnClickListener(this);

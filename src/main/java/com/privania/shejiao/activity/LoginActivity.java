@@ -59,16 +59,16 @@ public class LoginActivity extends MySupportActivity implements View.OnClickList
     protected void initView() {
         super.initView();
 
-        mImageView = (ImageView) findViewById(R.id.imageView);
+        mImageView = findViewById(R.id.imageView);
 
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mIvXuanze = (ImageView) findViewById(R.id.iv_xuanze);
-        mTvYonghu = (TextView) findViewById(R.id.tv_yonghu);
-        mTvYinsi = (TextView) findViewById(R.id.tv_yinsi);
-        mTvLogin = (TextView) findViewById(R.id.tv_login);
-        mTvForget = (TextView) findViewById(R.id.tv_forget);
-        mTvZhuce = (TextView) findViewById(R.id.tv_zhuce);
+        mEtPhone = findViewById(R.id.et_phone);
+        mEtPassword = findViewById(R.id.et_password);
+        mIvXuanze = findViewById(R.id.iv_xuanze);
+        mTvYonghu = findViewById(R.id.tv_yonghu);
+        mTvYinsi = findViewById(R.id.tv_yinsi);
+        mTvLogin = findViewById(R.id.tv_login);
+        mTvForget = findViewById(R.id.tv_forget);
+        mTvZhuce = findViewById(R.id.tv_zhuce);
 
         mIvXuanze.setOnClickListener(this);
         mTvForget.setOnClickListener(this);

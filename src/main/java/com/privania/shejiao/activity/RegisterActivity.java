@@ -37,13 +37,13 @@ public class RegisterActivity  extends MySupportActivity implements View.OnClick
     @Override
     protected void initView() {
         super.initView();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mEtCode = (EditText) findViewById(R.id.et_code);
-        mTvGetcode = (TextView) findViewById(R.id.tv_getcode);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mTvZhuce = (TextView) findViewById(R.id.tv_zhuce);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mIvBack = findViewById(R.id.iv_back);
+        mEtPhone = findViewById(R.id.et_phone);
+        mEtCode = findViewById(R.id.et_code);
+        mTvGetcode = findViewById(R.id.tv_getcode);
+        mEtPassword = findViewById(R.id.et_password);
+        mTvZhuce = findViewById(R.id.tv_zhuce);
+        mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setVisibility(View.GONE);
         mTvZhuce.setOnClickListener(this);
         mTvGetcode.setOnClickListener(this);

@@ -49,17 +49,17 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
     @Override
     protected void initView() {
         super.initView();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
-        mTvNamee = (TextView) findViewById(R.id.tv_namee);
-        mTvZancount = (TextView) findViewById(R.id.tv_zancount);
-        mIvZan = (ImageView) findViewById(R.id.iv_zan);
-        mLlCenterr = (RelativeLayout) findViewById(R.id.ll_centerr);
-        mLine = (View) findViewById(R.id.line);
-        mTvNeirong = (WebView) findViewById(R.id.tv_neirong);
-        mIvTouxiang = (ImageView) findViewById(R.id.iv_touxiang);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvTimte = (TextView) findViewById(R.id.tv_timte);
+        mTvNamee = findViewById(R.id.tv_namee);
+        mTvZancount = findViewById(R.id.tv_zancount);
+        mIvZan = findViewById(R.id.iv_zan);
+        mLlCenterr = findViewById(R.id.ll_centerr);
+        mLine = findViewById(R.id.line);
+        mTvNeirong = findViewById(R.id.tv_neirong);
+        mIvTouxiang = findViewById(R.id.iv_touxiang);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvTimte = findViewById(R.id.tv_timte);
 
         initWebView();
         mTvNeirong.getSettings().setTextZoom(100);

@@ -27,10 +27,10 @@ public class YinSiActivity extends MySupportActivity implements View.OnClickList
     @Override
     protected void initView() {
         super.initView();
-        mTextView = (TextView) findViewById(R.id.textView);
-        mShowText = (TextView) findViewById(R.id.show_text);
-        mTvNoagree = (TextView) findViewById(R.id.tv_noagree);
-        mTvAgree = (TextView) findViewById(R.id.tv_agree);
+        mTextView = findViewById(R.id.textView);
+        mShowText = findViewById(R.id.show_text);
+        mTvNoagree = findViewById(R.id.tv_noagree);
+        mTvAgree = findViewById(R.id.tv_agree);
         mTvAgree.setOnClickListener(this);
         mTvNoagree.setOnClickListener(this);
         tiaozhuan();

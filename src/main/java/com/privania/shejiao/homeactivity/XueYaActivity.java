@@ -35,11 +35,11 @@ public class XueYaActivity extends MySupportActivity implements View.OnClickList
     @Override
     protected void initView() {
         super.initView();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvJinriceliang = (TextView) findViewById(R.id.tv_jinriceliang);
-        mTvQushi = (TextView) findViewById(R.id.tv_qushi);
-        mTvLishi = (TextView) findViewById(R.id.tv_lishi);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvJinriceliang = findViewById(R.id.tv_jinriceliang);
+        mTvQushi = findViewById(R.id.tv_qushi);
+        mTvLishi = findViewById(R.id.tv_lishi);
     }
 
     @Override

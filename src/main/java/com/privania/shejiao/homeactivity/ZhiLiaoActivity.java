@@ -90,20 +90,20 @@ public class ZhiLiaoActivity extends MySupportActivity implements View.OnClickLi
     @Override
     protected void initView() {
         super.initView();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvJifen = (TextView) findViewById(R.id.tv_jifen);
-        mTvQiandao = (TextView) findViewById(R.id.tv_qiandao);
-        mTvLainxuday = (TextView) findViewById(R.id.tv_lainxuday);
-        mTvLijiqiandao = (TextView) findViewById(R.id.tv_lijiqiandao);
-        mLlZuorenwu = (LinearLayout) findViewById(R.id.ll_zuorenwu);
-        mLlFuyao = (LinearLayout) findViewById(R.id.ll_fuyao);
-        mTvJifenwo = (ImageView) findViewById(R.id.tv_jifenwo);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvJifen = findViewById(R.id.tv_jifen);
+        mTvQiandao = findViewById(R.id.tv_qiandao);
+        mTvLainxuday = findViewById(R.id.tv_lainxuday);
+        mTvLijiqiandao = findViewById(R.id.tv_lijiqiandao);
+        mLlZuorenwu = findViewById(R.id.ll_zuorenwu);
+        mLlFuyao = findViewById(R.id.ll_fuyao);
+        mTvJifenwo = findViewById(R.id.tv_jifenwo);
 
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
-        mCalendarLayout = (CalendarLayout) findViewById(R.id.calendarLayout);
-        mIvZhankaianniu = (ImageView) findViewById(R.id.iv_zhankaianniu);
-        mRlZhankaianniu = (RelativeLayout) findViewById(R.id.rl_zhankaianniu);
-        mLlRight = (LinearLayout) findViewById(R.id.ll_right);
+        mCalendarView = findViewById(R.id.calendarView);
+        mCalendarLayout = findViewById(R.id.calendarLayout);
+        mIvZhankaianniu = findViewById(R.id.iv_zhankaianniu);
+        mRlZhankaianniu = findViewById(R.id.rl_zhankaianniu);
+        mLlRight = findViewById(R.id.ll_right);
         nocationPopup = new NocationPopup(this);
 
         mIvBack.setOnClickListener(this);

@@ -54,11 +54,11 @@ public class HomeShiPinFragment extends MySupportFragment implements View.OnClic
     protected void findIDs(View view) {
 
 
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mEtSearch = (EditText) view.findViewById(R.id.et_search);
-        mSlideTab = (SlidingTabLayout) view.findViewById(R.id.slide_tab);
-        mVp = (ViewPager) view.findViewById(R.id.vp);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mEtSearch = view.findViewById(R.id.et_search);
+        mSlideTab = view.findViewById(R.id.slide_tab);
+        mVp = view.findViewById(R.id.vp);
 
 
 

@@ -50,8 +50,8 @@ public class HomeShiPinSingleFrgament extends MySupportFragment {
 
     @Override
     protected void findIDs(View view) {
-        mRwView = (RecyclerView) view.findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) view.findViewById(R.id.sw_refresh);
+        mRwView = view.findViewById(R.id.rw_view);
+        mSwRefresh = view.findViewById(R.id.sw_refresh);
 
         mRwView.setLayoutManager(new LinearLayoutManager(_mActivity));
         shiPinSingleAdapter = new HomeShiPinSingleAdapter(_mActivity);

@@ -78,15 +78,15 @@ public class HomeWenZhenFragment extends MySupportFragment implements View.OnCli
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mEtSearch = (EditText) view.findViewById(R.id.et_search);
-        mTvAdress = (TextView) view.findViewById(R.id.tv_adress);
-        mTvKeshi = (TextView) view.findViewById(R.id.tv_keshi);
-        mRwView = (RecyclerView) view.findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) view.findViewById(R.id.sw_refresh);
-        mLlYisheng = (RelativeLayout) view.findViewById(R.id.ll_yisheng);
-        mLlWenzheen = (RelativeLayout) view.findViewById(R.id.ll_wenzheen);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mEtSearch = view.findViewById(R.id.et_search);
+        mTvAdress = view.findViewById(R.id.tv_adress);
+        mTvKeshi = view.findViewById(R.id.tv_keshi);
+        mRwView = view.findViewById(R.id.rw_view);
+        mSwRefresh = view.findViewById(R.id.sw_refresh);
+        mLlYisheng = view.findViewById(R.id.ll_yisheng);
+        mLlWenzheen = view.findViewById(R.id.ll_wenzheen);
 
         mIvBack.setOnClickListener(this);
         mLlYisheng.setOnClickListener(this);

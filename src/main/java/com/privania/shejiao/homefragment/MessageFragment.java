@@ -60,11 +60,11 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mClNomessage = (ConstraintLayout) view.findViewById(R.id.cl_nomessage);
-        mRwView = (RecyclerView) view.findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) view.findViewById(R.id.sw_refresh);
-        mClMessage = (ConstraintLayout) view.findViewById(R.id.cl_message);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mClNomessage = view.findViewById(R.id.cl_nomessage);
+        mRwView = view.findViewById(R.id.rw_view);
+        mSwRefresh = view.findViewById(R.id.sw_refresh);
+        mClMessage = view.findViewById(R.id.cl_message);
     }
 
     @Override

@@ -54,12 +54,12 @@ public class ZiXunFragment extends MySupportFragment implements View.OnClickList
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mLlZuixin = (LinearLayout) view.findViewById(R.id.ll_zuixin);
-        mLlZuire = (LinearLayout) view.findViewById(R.id.ll_zuire);
-        mLlZuishouhaoping = (LinearLayout) view.findViewById(R.id.ll_zuishouhaoping);
-        mEtZixuxn = (EditText) view.findViewById(R.id.et_zixuxn);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mLlZuixin = view.findViewById(R.id.ll_zuixin);
+        mLlZuire = view.findViewById(R.id.ll_zuire);
+        mLlZuishouhaoping = view.findViewById(R.id.ll_zuishouhaoping);
+        mEtZixuxn = view.findViewById(R.id.et_zixuxn);
 
 
         // A child found here means the fragment manager already holds the tab fragments. In that

@@ -54,8 +54,8 @@ public class ZiXunLeiXingFragment extends MySupportFragment {
 
     @Override
     protected void findIDs(View view) {
-        mSlideTab = (SlidingTabLayout) view.findViewById(R.id.slide_tab);
-        mVp = (ViewPager) view.findViewById(R.id.vp);
+        mSlideTab = view.findViewById(R.id.slide_tab);
+        mVp = view.findViewById(R.id.vp);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class ZiXunLeiXingSingleFragment extends MySupportFragment {
         // Registered here and unregistered in onDestroyView, so search events arrive only while
         // the view exists.
         registerEventBus();
-        mRwView = (RecyclerView) v.findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) v.findViewById(R.id.sw_refresh);
-        mClNomessage = (RelativeLayout) v.findViewById(R.id.cl_nomessage);
+        mRwView = v.findViewById(R.id.rw_view);
+        mSwRefresh = v.findViewById(R.id.sw_refresh);
+        mClNomessage = v.findViewById(R.id.cl_nomessage);
         mRwView.setLayoutManager(new LinearLayoutManager(_mActivity));
         ziXunAdapter = new HomeZiXunAdapter(_mActivity);
         mRwView.setAdapter(ziXunAdapter);

@@ -34,12 +34,12 @@ public class GeRenRenZhengActivity extends MySupportActivity implements View.OnC
     @Override
     protected void initView() {
         super.initView();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvTishi = (TextView) findViewById(R.id.tv_tishi);
-        mEtXingming = (EditText) findViewById(R.id.et_xingming);
-        mEtCard = (EditText) findViewById(R.id.et_card);
-        mTvTijiao = (TextView) findViewById(R.id.tv_tijiao);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvTishi = findViewById(R.id.tv_tishi);
+        mEtXingming = findViewById(R.id.et_xingming);
+        mEtCard = findViewById(R.id.et_card);
+        mTvTijiao = findViewById(R.id.tv_tijiao);
 
         mIvBack.setOnClickListener(this);
         mTvTijiao.setOnClickListener(this);

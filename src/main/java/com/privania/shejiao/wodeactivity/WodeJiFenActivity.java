@@ -61,13 +61,13 @@ public class WodeJiFenActivity extends MySupportActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvJifen = (TextView) findViewById(R.id.tv_jifen);
-        mLlShouru = (LinearLayout) findViewById(R.id.ll_shouru);
-        mLlXiaohao = (LinearLayout) findViewById(R.id.ll_xiaohao);
-        mRwView = (RecyclerView) findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) findViewById(R.id.sw_refresh);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvJifen = findViewById(R.id.tv_jifen);
+        mLlShouru = findViewById(R.id.ll_shouru);
+        mLlXiaohao = findViewById(R.id.ll_xiaohao);
+        mRwView = findViewById(R.id.rw_view);
+        mSwRefresh = findViewById(R.id.sw_refresh);
 
         mIvBack.setOnClickListener(this);
         mLlShouru.setOnClickListener(this);

@@ -30,11 +30,11 @@ public class XiuGaiNiActivity extends MySupportActivity implements View.OnClickL
     @Override
     protected void initView() {
         super.initView();
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvQuxiao = (TextView) findViewById(R.id.tv_quxiao);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvFabu = (TextView) findViewById(R.id.tv_fabu);
-        mEtName = (EditText) findViewById(R.id.et_name);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvQuxiao = findViewById(R.id.tv_quxiao);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvFabu = findViewById(R.id.tv_fabu);
+        mEtName = findViewById(R.id.et_name);
 
         mIvBack.setVisibility(View.GONE);
         mTvQuxiao.setVisibility(View.VISIBLE);

@@ -34,10 +34,10 @@ public class AboutFragment extends MySupportFragment implements View.OnClickList
     }
     @Override
     protected void findIDs(View rootView) {
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        mTvBanben = (TextView) rootView.findViewById(R.id.tv_banben);
-        mRlYonghuxieyi = (RelativeLayout) rootView.findViewById(R.id.rl_yonghuxieyi);
-        mRlYinsizhengce = (RelativeLayout) rootView.findViewById(R.id.rl_yinsizhengce);
+        mIvBack = rootView.findViewById(R.id.iv_back);
+        mTvBanben = rootView.findViewById(R.id.tv_banben);
+        mRlYonghuxieyi = rootView.findViewById(R.id.rl_yonghuxieyi);
+        mRlYinsizhengce = rootView.findViewById(R.id.rl_yinsizhengce);
 
         // Only the back arrow is registered, so onClick never sees the two agreement rows.
         mIvBack.setOnClickListener(this);

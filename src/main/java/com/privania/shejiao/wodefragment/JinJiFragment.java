@@ -49,11 +49,11 @@ public class JinJiFragment extends MySupportFragment implements View.OnClickList
 
     @Override
     protected void findIDs(View rootView) {
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        mEtName = (EditText) rootView.findViewById(R.id.et_name);
-        mEtPhone = (EditText) rootView.findViewById(R.id.et_phone);
-        mTvQueding = (TextView) rootView.findViewById(R.id.tv_queding);
+        mIvBack = rootView.findViewById(R.id.iv_back);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
+        mEtName = rootView.findViewById(R.id.et_name);
+        mEtPhone = rootView.findViewById(R.id.et_phone);
+        mTvQueding = rootView.findViewById(R.id.tv_queding);
 
         mIvBack.setOnClickListener(this);
         mTvQueding.setOnClickListener(this);

@@ -40,11 +40,11 @@ public class SheZhiFragment extends MySupportFragment implements View.OnClickLis
 
     @Override
     protected void findIDs(View rootView) {
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        mRlZhanghao = (RelativeLayout) rootView.findViewById(R.id.rl_zhanghao);
-        mRlXiaoxi = (RelativeLayout) rootView.findViewById(R.id.rl_xiaoxi);
-        mTvOut = (TextView) rootView.findViewById(R.id.tv_out);
+        mIvBack = rootView.findViewById(R.id.iv_back);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
+        mRlZhanghao = rootView.findViewById(R.id.rl_zhanghao);
+        mRlXiaoxi = rootView.findViewById(R.id.rl_xiaoxi);
+        mTvOut = rootView.findViewById(R.id.tv_out);
 
         mIvBack.setOnClickListener(this);
         mRlXiaoxi.setOnClickListener(this);

@@ -56,13 +56,13 @@ public class SheZhiZhangHaoGengHuanBangDingFrgament extends MySupportFragment im
 
     @Override
     protected void findIDs(View rootView) {
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        mEtPhone = (EditText) rootView.findViewById(R.id.et_phone);
-        mEtCode = (EditText) rootView.findViewById(R.id.et_code);
-        mTvGetcode = (TextView) rootView.findViewById(R.id.tv_getcode);
-        mTvNext = (TextView) rootView.findViewById(R.id.tv_wancheng);
-        mEtPass = (EditText) rootView.findViewById(R.id.et_pass);
+        mIvBack = rootView.findViewById(R.id.iv_back);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
+        mEtPhone = rootView.findViewById(R.id.et_phone);
+        mEtCode = rootView.findViewById(R.id.et_code);
+        mTvGetcode = rootView.findViewById(R.id.tv_getcode);
+        mTvNext = rootView.findViewById(R.id.tv_wancheng);
+        mEtPass = rootView.findViewById(R.id.et_pass);
 
         mIvBack.setOnClickListener(this);
         mTvGetcode.setOnClickListener(this);

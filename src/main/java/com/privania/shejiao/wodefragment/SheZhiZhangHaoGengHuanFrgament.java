@@ -52,13 +52,13 @@ public class SheZhiZhangHaoGengHuanFrgament extends MySupportFragment implements
 
     @Override
     protected void findIDs(View rootView) {
-        mIvBack = (ImageView) rootView.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) rootView.findViewById(R.id.tv_title);
-        mTvTishi = (TextView) rootView.findViewById(R.id.tv_tishi);
-        mEtPhone = (EditText) rootView.findViewById(R.id.et_phone);
-        mEtCode = (EditText) rootView.findViewById(R.id.et_code);
-        mTvGetcode = (TextView) rootView.findViewById(R.id.tv_getcode);
-        mTvNext = (TextView) rootView.findViewById(R.id.tv_next);
+        mIvBack = rootView.findViewById(R.id.iv_back);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
+        mTvTishi = rootView.findViewById(R.id.tv_tishi);
+        mEtPhone = rootView.findViewById(R.id.et_phone);
+        mEtCode = rootView.findViewById(R.id.et_code);
+        mTvGetcode = rootView.findViewById(R.id.tv_getcode);
+        mTvNext = rootView.findViewById(R.id.tv_next);
 
         mIvBack.setOnClickListener(this);
         mTvNext.setOnClickListener(this);

@@ -43,13 +43,13 @@ public class SheZhiZhangHaoZhaohuiFragment extends MySupportFragment implements 
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mEtPhone = (EditText) view.findViewById(R.id.et_phone);
-        mEtCode = (EditText) view.findViewById(R.id.et_code);
-        mTvGetcode = (TextView) view.findViewById(R.id.tv_getcode);
-        mEtPass = (EditText) view.findViewById(R.id.et_pass);
-        mTvQueding = (TextView) view.findViewById(R.id.tv_queding);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mEtPhone = view.findViewById(R.id.et_phone);
+        mEtCode = view.findViewById(R.id.et_code);
+        mTvGetcode = view.findViewById(R.id.tv_getcode);
+        mEtPass = view.findViewById(R.id.et_pass);
+        mTvQueding = view.findViewById(R.id.tv_queding);
 
         mIvBack.setOnClickListener(this);
         mTvGetcode.setOnClickListener(this);

@@ -26,10 +26,10 @@ public class ShezhiXiaoXiFragment extends MySupportFragment implements View.OnCl
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
         // The switch is looked up but no listener is attached to it here.
-        mIdSwitch = (Switch) view.findViewById(R.id.id_switch);
+        mIdSwitch = view.findViewById(R.id.id_switch);
 
         mIvBack.setOnClickListener(this);
 

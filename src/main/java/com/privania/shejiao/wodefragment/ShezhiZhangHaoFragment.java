@@ -28,10 +28,10 @@ public class ShezhiZhangHaoFragment extends MySupportFragment implements View.On
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mRlGenghuanhaoma = (RelativeLayout) view.findViewById(R.id.rl_genghuanhaoma);
-        mRlZhaohuimima = (RelativeLayout) view.findViewById(R.id.rl_zhaohuimima);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mRlGenghuanhaoma = view.findViewById(R.id.rl_genghuanhaoma);
+        mRlZhaohuimima = view.findViewById(R.id.rl_zhaohuimima);
 
         mIvBack.setOnClickListener(this);
         mRlGenghuanhaoma.setOnClickListener(this);

@@ -56,11 +56,11 @@ public class WodeSuiFangFragment extends MySupportFragment implements View.OnCli
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mRwView = (RecyclerView) view.findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) view.findViewById(R.id.sw_refresh);
-        mClNomessage = (RelativeLayout) view.findViewById(R.id.cl_nomessage);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mRwView = view.findViewById(R.id.rw_view);
+        mSwRefresh = view.findViewById(R.id.sw_refresh);
+        mClNomessage = view.findViewById(R.id.cl_nomessage);
 
         mIvBack.setOnClickListener(this);
 

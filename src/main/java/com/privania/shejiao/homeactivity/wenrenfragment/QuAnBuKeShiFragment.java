@@ -49,10 +49,10 @@ public class QuAnBuKeShiFragment extends MySupportFragment implements View.OnCli
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mGvList = (GridView) view.findViewById(R.id.gv_list);
-        mLlTop = (RelativeLayout) view.findViewById(R.id.ll_top);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mGvList = view.findViewById(R.id.gv_list);
+        mLlTop = view.findViewById(R.id.ll_top);
         // Hides the top bar that WenZhenKeFragment shows on the same layout.
         mLlTop.setVisibility(View.GONE);
     }

@@ -54,16 +54,16 @@ public class WenZhenDocXiangqingFragment extends MySupportFragment implements Vi
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mIvTouxiang = (ImageView) view.findViewById(R.id.iv_touxiang);
-        mTvName = (TextView) view.findViewById(R.id.tv_name);
-        mTvXuexiao = (TextView) view.findViewById(R.id.tv_xuexiao);
-        mTvZhiwei = (TextView) view.findViewById(R.id.tv_zhiwei);
-        mTvZhuanye = (TextView) view.findViewById(R.id.tv_zhuanye);
-        mZhuyanyeTxt = (TextView) view.findViewById(R.id.zhuyanye_txt);
-        mTvGeren = (TextView) view.findViewById(R.id.tv_geren);
-        mGerenTxt = (TextView) view.findViewById(R.id.geren_txt);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mIvTouxiang = view.findViewById(R.id.iv_touxiang);
+        mTvName = view.findViewById(R.id.tv_name);
+        mTvXuexiao = view.findViewById(R.id.tv_xuexiao);
+        mTvZhiwei = view.findViewById(R.id.tv_zhiwei);
+        mTvZhuanye = view.findViewById(R.id.tv_zhuanye);
+        mZhuyanyeTxt = view.findViewById(R.id.zhuyanye_txt);
+        mTvGeren = view.findViewById(R.id.tv_geren);
+        mGerenTxt = view.findViewById(R.id.geren_txt);
     }
 
     @Override

@@ -58,11 +58,11 @@ public class WenZhenKeFragment extends MySupportFragment implements View.OnClick
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mIvIcon = (ImageView) view.findViewById(R.id.iv_icon);
-        mTvName = (TextView) view.findViewById(R.id.tv_name);
-        mGvList = (GridView) view.findViewById(R.id.gv_list);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mIvIcon = view.findViewById(R.id.iv_icon);
+        mTvName = view.findViewById(R.id.tv_name);
+        mGvList = view.findViewById(R.id.gv_list);
     }
 
     @Override

@@ -67,12 +67,12 @@ public class WenZhenKeShiDocFragment extends MySupportFragment implements View.O
 
     @Override
     protected void findIDs(View view) {
-        mIvBack = (ImageView) view.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvKeshi = (TextView) view.findViewById(R.id.tv_keshi);
-        mTvName = (TextView) view.findViewById(R.id.tv_name);
-        mRwView = (RecyclerView) view.findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) view.findViewById(R.id.sw_refresh);
+        mIvBack = view.findViewById(R.id.iv_back);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvKeshi = view.findViewById(R.id.tv_keshi);
+        mTvName = view.findViewById(R.id.tv_name);
+        mRwView = view.findViewById(R.id.rw_view);
+        mSwRefresh = view.findViewById(R.id.sw_refresh);
     }
 
     @Override

@@ -60,10 +60,10 @@ public class YiShengZaiXianAddFragment extends MySupportFragment implements View
 
     @Override
     protected void findIDs(View v) {
-        mIvBack = (ImageView) v.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) v.findViewById(R.id.tv_title);
-        mVbWebview = (WebView) v.findViewById(R.id.vb_webview);
-        mTvNext = (TextView) v.findViewById(R.id.tv_next);
+        mIvBack = v.findViewById(R.id.iv_back);
+        mTvTitle = v.findViewById(R.id.tv_title);
+        mVbWebview = v.findViewById(R.id.vb_webview);
+        mTvNext = v.findViewById(R.id.tv_next);
     }
 
     @SuppressLint("JavascriptInterface")

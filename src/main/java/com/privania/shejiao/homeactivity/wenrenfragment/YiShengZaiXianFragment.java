@@ -76,22 +76,22 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
 
     @Override
     protected void findIDs(View v) {
-        mIvBack = (ImageView) v.findViewById(R.id.iv_back);
-        mTvTitle = (TextView) v.findViewById(R.id.tv_title);
-        mTvTishi = (TextView) v.findViewById(R.id.tv_tishi);
-        mTvRenzheng = (TextView) v.findViewById(R.id.tv_renzheng);
-        mEtXingming = (TextView) v.findViewById(R.id.et_xingming);
-        mEtXingbie = (TextView) v.findViewById(R.id.et_xingbie);
-        mEtCushengriqi = (TextView) v.findViewById(R.id.et_cushengriqi);
-        mEtTizhong = (TextView) v.findViewById(R.id.et_tizhong);
-        mEtShengao = (TextView) v.findViewById(R.id.et_shengao);
-        mEtPhone = (TextView) v.findViewById(R.id.et_phone);
-        mTvNext = (TextView) v.findViewById(R.id.tv_next);
+        mIvBack = v.findViewById(R.id.iv_back);
+        mTvTitle = v.findViewById(R.id.tv_title);
+        mTvTishi = v.findViewById(R.id.tv_tishi);
+        mTvRenzheng = v.findViewById(R.id.tv_renzheng);
+        mEtXingming = v.findViewById(R.id.et_xingming);
+        mEtXingbie = v.findViewById(R.id.et_xingbie);
+        mEtCushengriqi = v.findViewById(R.id.et_cushengriqi);
+        mEtTizhong = v.findViewById(R.id.et_tizhong);
+        mEtShengao = v.findViewById(R.id.et_shengao);
+        mEtPhone = v.findViewById(R.id.et_phone);
+        mTvNext = v.findViewById(R.id.tv_next);
 
-        mLlTizhong = (RelativeLayout) v.findViewById(R.id.ll_tizhong);
-        mLlShengao = (RelativeLayout) v.findViewById(R.id.ll_shengao);
-        mRlXingbie = (RelativeLayout) v.findViewById(R.id.rl_xingbie);
-        mRlChusheng = (RelativeLayout) v.findViewById(R.id.rl_chusheng);
+        mLlTizhong = v.findViewById(R.id.ll_tizhong);
+        mLlShengao = v.findViewById(R.id.ll_shengao);
+        mRlXingbie = v.findViewById(R.id.rl_xingbie);
+        mRlChusheng = v.findViewById(R.id.rl_chusheng);
     }
 
     @Override

@@ -70,15 +70,15 @@ public class JinRiCeLiangFragment extends MySupportFragment implements View.OnCl
 
     @Override
     protected void findIDs(View view) {
-        mTvXueyazhi = (TextView) view.findViewById(R.id.tv_xueyazhi);
-        mTvZhuangtai = (TextView) view.findViewById(R.id.tv_zhuangtai);
-        mTvShousuoyazhi = (TextView) view.findViewById(R.id.tv_shousuoyazhi);
-        mTvSuozhangyazhi = (TextView) view.findViewById(R.id.tv_suozhangyazhi);
-        mTvXinluzhi = (TextView) view.findViewById(R.id.tv_xinluzhi);
-        mLvList = (RecyclerView) view.findViewById(R.id.lv_list);
-        mLlTinajiajilu = (LinearLayout) view.findViewById(R.id.ll_tinajiajilu);
-        mLlShezhiyujing = (LinearLayout) view.findViewById(R.id.ll_shezhiyujing);
-        mTvToday = (TextView) view.findViewById(R.id.tv_today);
+        mTvXueyazhi = view.findViewById(R.id.tv_xueyazhi);
+        mTvZhuangtai = view.findViewById(R.id.tv_zhuangtai);
+        mTvShousuoyazhi = view.findViewById(R.id.tv_shousuoyazhi);
+        mTvSuozhangyazhi = view.findViewById(R.id.tv_suozhangyazhi);
+        mTvXinluzhi = view.findViewById(R.id.tv_xinluzhi);
+        mLvList = view.findViewById(R.id.lv_list);
+        mLlTinajiajilu = view.findViewById(R.id.ll_tinajiajilu);
+        mLlShezhiyujing = view.findViewById(R.id.ll_shezhiyujing);
+        mTvToday = view.findViewById(R.id.tv_today);
 
         zhiPop = new JiLuFaZhiPop(_mActivity);
     }

@@ -62,10 +62,10 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
 
     @Override
     protected void findIDs(View view) {
-        mLlZhou = (LinearLayout) view.findViewById(R.id.ll_zhou);
-        mLlYue = (LinearLayout) view.findViewById(R.id.ll_yue);
-        mBloodChart = (LineChart) view.findViewById(R.id.blood_chart);
-        mHeaderChart = (LineChart) view.findViewById(R.id.header_chart);
+        mLlZhou = view.findViewById(R.id.ll_zhou);
+        mLlYue = view.findViewById(R.id.ll_yue);
+        mBloodChart = view.findViewById(R.id.blood_chart);
+        mHeaderChart = view.findViewById(R.id.header_chart);
         mBloodChart.setNoDataText("暂无数据");
         mHeaderChart.setNoDataText("暂无数据");
         mLlZhou.setSelected(true);

@@ -37,12 +37,12 @@ public class SaoMiaoXueyaActivity  extends MySupportActivity implements View.OnC
     protected void initView() {
         super.initView();
 
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvSousuoya = (EditText) findViewById(R.id.tv_sousuoya);
-        mTvShuzhangya = (EditText) findViewById(R.id.tv_shuzhangya);
-        mTvXinlu = (EditText) findViewById(R.id.tv_xinlu);
-        mTvQueding = (TextView) findViewById(R.id.tv_queding);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvSousuoya = findViewById(R.id.tv_sousuoya);
+        mTvShuzhangya = findViewById(R.id.tv_shuzhangya);
+        mTvXinlu = findViewById(R.id.tv_xinlu);
+        mTvQueding = findViewById(R.id.tv_queding);
     }
 
     @Override

@@ -58,11 +58,11 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
 
     @Override
     protected void findIDs(View view) {
-        mTvYuefen = (TextView) view.findViewById(R.id.tv_yuefen);
-        mRwView = (RecyclerView) view.findViewById(R.id.rw_view);
-        mSwRefresh = (SmartRefreshLayout) view.findViewById(R.id.sw_refresh);
-        mTvPre = (ImageView) view.findViewById(R.id.tv_pre);
-        mTvNext = (ImageView) view.findViewById(R.id.tv_next);
+        mTvYuefen = view.findViewById(R.id.tv_yuefen);
+        mRwView = view.findViewById(R.id.rw_view);
+        mSwRefresh = view.findViewById(R.id.sw_refresh);
+        mTvPre = view.findViewById(R.id.tv_pre);
+        mTvNext = view.findViewById(R.id.tv_next);
         cal = Calendar.getInstance();
         cal.setTime(new Date());
         mTvPre.setOnClickListener(this);

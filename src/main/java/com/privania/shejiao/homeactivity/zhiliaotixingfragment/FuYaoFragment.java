@@ -41,8 +41,8 @@ public class FuYaoFragment extends MySupportFragment implements View.OnClickList
 
     @Override
     protected void findIDs(View rootView) {
-        mLvList = (RecyclerView) rootView.findViewById(R.id.lv_list);
-        mTvFuyaoadd = (TextView) rootView.findViewById(R.id.tv_fuyaoadd);
+        mLvList = rootView.findViewById(R.id.lv_list);
+        mTvFuyaoadd = rootView.findViewById(R.id.tv_fuyaoadd);
         mTvFuyaoadd.setOnClickListener(this);
         mLvList.setLayoutManager(new LinearLayoutManager(_mActivity));
         fuyaoAdapter = new HomeFuyaoAdapter(_mActivity);

@@ -97,9 +97,9 @@ public class FuyaoTimeAdapter extends BaseAdapter {
 
 
         public FuYaoViewHolder(View convertView) {
-            mTvShijian1 = (TextView) convertView.findViewById(R.id.tv_shijian1);
-            mShanchu1 = (ImageView) convertView.findViewById(R.id.shanchu1);
-            mLlFuyaoshijian1 = (RelativeLayout) convertView.findViewById(R.id.ll_fuyaoshijian1);
+            mTvShijian1 = convertView.findViewById(R.id.tv_shijian1);
+            mShanchu1 = convertView.findViewById(R.id.shanchu1);
+            mLlFuyaoshijian1 = convertView.findViewById(R.id.ll_fuyaoshijian1);
 
         }
     }

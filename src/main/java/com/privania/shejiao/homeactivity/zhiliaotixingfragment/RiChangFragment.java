@@ -101,7 +101,7 @@ public class RiChangFragment extends MySupportFragment {
 
     private void initView(View view) {
 
-        mLvList = (RecyclerView) view.findViewById(R.id.lv_list);
+        mLvList = view.findViewById(R.id.lv_list);
 
     }
 

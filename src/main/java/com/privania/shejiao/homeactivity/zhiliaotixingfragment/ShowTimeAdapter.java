@@ -81,10 +81,10 @@ public class ShowTimeAdapter extends BaseAdapter {
 
 
         public FuYaoViewHolder(View convertView) {
-            mIvShijian = (ImageView) convertView.findViewById(R.id.iv_shijian);
-            mTvTime1 = (TextView) convertView.findViewById(R.id.tv_time1);
-            mTvYaopinming = (TextView) convertView.findViewById(R.id.tv_yaopinming);
-            mTvCount = (TextView) convertView.findViewById(R.id.tv_count);
+            mIvShijian = convertView.findViewById(R.id.iv_shijian);
+            mTvTime1 = convertView.findViewById(R.id.tv_time1);
+            mTvYaopinming = convertView.findViewById(R.id.tv_yaopinming);
+            mTvCount = convertView.findViewById(R.id.tv_count);
         }
     }
 }
