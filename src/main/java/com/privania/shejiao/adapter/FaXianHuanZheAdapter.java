@@ -56,8 +56,7 @@ public class FaXianHuanZheAdapter extends RecyclerView.Adapter{
         // Inflated with a null parent, so layout params from the cell's root element are not
         // applied by the parent.
         View item = LinearLayout.inflate(mContext, R.layout.faxianhuanzhe_cell, null);
-        FaXianHuanZheAdapter.HuanZheViewHodler holder = new FaXianHuanZheAdapter.HuanZheViewHodler(item);
-        return holder;
+        return new FaXianHuanZheAdapter.HuanZheViewHodler(item);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class FaXianTuiJianAdapter extends RecyclerView.Adapter{
         // Inflated without a parent, so the cell root's layout params are not taken from the
         // RecyclerView.
         View item = LinearLayout.inflate(mContext, R.layout.faxiantuijian_cell, null);
-        TuiJianViewHodler holder = new TuiJianViewHodler(item);
-        return holder;
+        return new TuiJianViewHodler(item);
     }
 
     @Override

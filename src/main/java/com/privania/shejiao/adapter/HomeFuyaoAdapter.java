@@ -59,8 +59,7 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View item = LinearLayout.inflate(mContext, R.layout.homeqinadoafuyao_cell, null);
-        HomeFuyaoAdapter.HomeFuYaoViewHodler holder = new HomeFuyaoAdapter.HomeFuYaoViewHodler(item);
-        return holder;
+        return new HomeFuyaoAdapter.HomeFuYaoViewHodler(item);
     }
 
     @Override

@@ -36,10 +36,8 @@ public class HomeImageAdapter extends BannerAdapter<String, HomeImageAdapter.Ima
 
     @Override
     public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
-        ImageHolder holder = null;
         View item = LinearLayout.inflate(parent.getContext(), R.layout.homelunbo, null);
-        holder = new ImageHolder(item);
-        return holder;
+        return new ImageHolder(item);
     }
 
     @Override

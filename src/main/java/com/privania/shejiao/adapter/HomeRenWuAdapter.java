@@ -48,8 +48,7 @@ public class HomeRenWuAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View item = LinearLayout.inflate(mContext, R.layout.homeqinadoarenwu_cell, null);
-        HomeRenWuAdapter.HomeRenwuViewHodler holder = new HomeRenWuAdapter.HomeRenwuViewHodler(item);
-        return holder;
+        return new HomeRenWuAdapter.HomeRenwuViewHodler(item);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class HomeShiPinSingleAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the cell root's layout params are not applied.
         View item = LinearLayout.inflate(mContext, R.layout.shipinsingle_cell, null);
-        HomeShiPinSingleAdapter.HomeShiPinViewHodler holder = new HomeShiPinSingleAdapter.HomeShiPinViewHodler(item);
-        return holder;
+        return new HomeShiPinSingleAdapter.HomeShiPinViewHodler(item);
     }
 
     @Override

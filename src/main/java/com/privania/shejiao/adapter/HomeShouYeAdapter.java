@@ -54,8 +54,7 @@ public class HomeShouYeAdapter extends RecyclerView.Adapter{
         // Inflated with no parent, so the layout params of the cell's root are not applied from
         // the RecyclerView.
         View view = LinearLayout.inflate(mContext, R.layout.homeshouye_cell,null);
-        HomeZiXunViewHodler view_zero = new HomeZiXunViewHodler(view);
-        return view_zero;
+        return new HomeZiXunViewHodler(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class HomeTongZhiAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // No parent is passed, so the cell's root layout params are dropped.
         View view = LinearLayout.inflate(mContext, R.layout.tongzhisingle_cell,null);
-        HomeTongZhiViewHodler view_zero = new HomeTongZhiViewHodler(view);
-        return view_zero;
+        return new HomeTongZhiViewHodler(view);
     }
 
     @Override

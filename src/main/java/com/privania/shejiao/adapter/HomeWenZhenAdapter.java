@@ -46,8 +46,7 @@ public class HomeWenZhenAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the root's layout params from XML are ignored.
         View view = LinearLayout.inflate(mContext, R.layout.homewenzhendoctor_cell,null);
-        HomeHospitalViewHodler view_zero = new HomeHospitalViewHodler(view);
-        return view_zero;
+        return new HomeHospitalViewHodler(view);
     }
 
 

@@ -52,8 +52,7 @@ public class HomeZiXunAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // No parent is given, so the root's XML layout params are not applied.
         View view = LinearLayout.inflate(mContext, R.layout.zixunsingle_cell,null);
-        HomeZiXunViewHodler view_zero = new HomeZiXunViewHodler(view);
-        return view_zero;
+        return new HomeZiXunViewHodler(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class WenZhenDocAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the root's layout params are dropped.
         View view = LinearLayout.inflate(mContext, R.layout.wenzhenyisheng_cell,null);
-        WodeYiShengHolder view_zero = new WodeYiShengHolder(view);
-        return view_zero;
+        return new WodeYiShengHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class WoDeJiFenAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // No parent is passed, so the root's layout params from XML are ignored.
         View view = LinearLayout.inflate(mContext, R.layout.wodejifen_cell,null);
-        WoDeJiFenHolder view_zero = new WoDeJiFenHolder(view);
-        return view_zero;
+        return new WoDeJiFenHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -291,8 +291,7 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
                         // One URL per item, in response order, so banner position i maps to list
                         // item i.
                         for (int i = 0; i < list.size(); i++) {
-                            String iconUrl = list.get(i).getCover();
-                            imageUrls.add(iconUrl);
+                            imageUrls.add(list.get(i).getCover());
                         }
                         setLunboData(imageUrls);
                     }

@@ -98,8 +98,7 @@ public class ZiXunLeiXingFragment extends MySupportFragment {
         for (int i = 0; i < dataDTOS.size(); i++) {
             LabelRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(i);
             mTitles[i] = dataDTO.getName();
-            String id = dataDTO.getId();
-             mFragments.add(ZiXunLeiXingSingleFragment.newInstance(id,type));
+             mFragments.add(ZiXunLeiXingSingleFragment.newInstance(dataDTO.getId(),type));
         }
         // The child fragment manager keeps the pages owned by this fragment rather than the
         // hosting activity.

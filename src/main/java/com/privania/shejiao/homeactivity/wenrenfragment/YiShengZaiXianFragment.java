@@ -174,8 +174,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
     private void shezhiData(WodeInfo info) {
         mEtXingming.setText(info.getData().getName());
         if(!TextUtils.isEmpty(info.getData().getIdCard())){
-            String rili = IdCardNumberUtils.getBirthDayFromIdCard(info.getData().getIdCard());
-            mEtCushengriqi.setText(rili);
+            mEtCushengriqi.setText(IdCardNumberUtils.getBirthDayFromIdCard(info.getData().getIdCard()));
 
             Map xingbie = IdCardNumberUtils.getSexFromIdCard(info.getData().getIdCard());
             String sexText = (String) xingbie.get("sex_by_string");

@@ -74,10 +74,8 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
      * 把日期格式化为年月
      */
     private String getToday(Date date) {
-        String format;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月", Locale.CHINESE);
-        format = sdf.format(date);
-        return format;
+        return sdf.format(date);
     }
 
     @Override
@@ -94,10 +92,8 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
     }
 
     private String getMonth(Date date) {
-        String format;
         SimpleDateFormat sdf = new SimpleDateFormat("MM", Locale.CHINESE);
-        format = sdf.format(date);
-        return format;
+        return sdf.format(date);
     }
 
     private void getRecordList() {

@@ -298,8 +298,7 @@ public class AddFuYaoTiXingActivity extends MySupportActivity implements View.On
             String[] split = medicationTime.split(",");
             datas.clear();
             for (int i = 0; i < split.length; i++) {
-                String time = split[i];
-                datas.add(time);
+                datas.add(split[i]);
             }
             timeAdapter.setDatas(datas);
             resetHeight(datas.size(), 40);
