@@ -72,7 +72,7 @@ public class XiangQingActivity extends MySupportActivity implements View.OnClick
         //启动缓存
         settings.setAppCacheEnabled(true);
         //缓存模式
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         settings.setMixedContentMode(-1);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
