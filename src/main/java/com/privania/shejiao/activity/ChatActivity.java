@@ -24,7 +24,7 @@ public class ChatActivity  extends RongConversationActivity {
 
         onReceiveMessageWrapperListener = new RongIMClient.OnReceiveMessageWrapperListener() {
             @Override
-            public boolean onReceived(final Message message, int i, boolean b, boolean b1) {
+            public boolean onReceived(final Message message, int left, boolean hasPackage, boolean offline) {
 
                 MessageContent messageContent = message.getContent();
 

@@ -127,12 +127,12 @@ public class FindPassActivity extends MySupportActivity implements View.OnClickL
         IRequest.post(this, RequestPathConfig.RETRIEVEPASSWORD, mapParams).execute(new RequestListener() {
             @Override
             public void onSuccess(String res) {
-                BaseResponse res1 = GsonUtils.object(res, BaseResponse.class);
+                BaseResponse baseResponse = GsonUtils.object(res, BaseResponse.class);
 
-                if (res1.getCode()== AppNetCode.OKCODE){
+                if (baseResponse.getCode()== AppNetCode.OKCODE){
                     finish();
                 }else {
-                    MSToast.show(res1.getMessage());
+                    MSToast.show(baseResponse.getMessage());
                 }
             }
 

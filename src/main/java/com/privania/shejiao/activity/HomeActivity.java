@@ -45,8 +45,8 @@ public class HomeActivity extends MySupportActivity {
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.e("ddd", "打印数据 onSuccess  " + s);
+            public void onSuccess(String userId) {
+                Log.e("ddd", "打印数据 onSuccess  " + userId);
             }
 
             @Override

@@ -177,12 +177,12 @@ public class LoginActivity extends MySupportActivity implements View.OnClickList
         IRequest.post(this, RequestPathConfig.LOGIN, mapParams).execute(new RequestListener() {
             @Override
             public void onSuccess(String res) {
-                RegisterRes res1 = GsonUtils.object(res, RegisterRes.class);
-                if (res1.getCode() == AppNetCode.OKCODE) {
-                    success(res1);
+                RegisterRes registerRes = GsonUtils.object(res, RegisterRes.class);
+                if (registerRes.getCode() == AppNetCode.OKCODE) {
+                    success(registerRes);
 
                 } else {
-                    MSToast.show(res1.getMessage());
+                    MSToast.show(registerRes.getMessage());
                 }
             }
 
@@ -240,9 +240,9 @@ public class LoginActivity extends MySupportActivity implements View.OnClickList
         IRequest.post(this, RequestPathConfig.GETCHATTOKEN).execute1(new RequestListener() {
             @Override
             public void onSuccess(String res) {
-                ChatTokenRes res1 = GsonUtils.object(res, ChatTokenRes.class);
-                if (res1.getCode() == AppNetCode.OKCODE) {
-                    connectRongYun(res1.getData());
+                ChatTokenRes chatTokenRes = GsonUtils.object(res, ChatTokenRes.class);
+                if (chatTokenRes.getCode() == AppNetCode.OKCODE) {
+                    connectRongYun(chatTokenRes.getData());
                 }
             }
 
@@ -267,8 +267,8 @@ public class LoginActivity extends MySupportActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(String s) {
-                Log.e("ddd", "打印数据 onSuccess  " + s);
+            public void onSuccess(String userId) {
+                Log.e("ddd", "打印数据 onSuccess  " + userId);
             }
 
             @Override

@@ -52,10 +52,10 @@ public class RegisterActivity  extends MySupportActivity implements View.OnClick
     private void setTimeCountDown(){
         timer = new CountDownTimer(60000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 mTvGetcode.setEnabled(false);
                 mTvGetcode.setSelected(true);
-                mTvGetcode.setText(l/1000+"s 重新获取");
+                mTvGetcode.setText(millisUntilFinished/1000+"s 重新获取");
             }
             @Override
             public void onFinish() {

@@ -45,8 +45,8 @@ public class FaXianHuanZheAdapter extends RecyclerView.Adapter{
 
     private CellClickListener listener;
 
-    public FaXianHuanZheAdapter(Context Context) {
-        mContext = Context;
+    public FaXianHuanZheAdapter(Context context) {
+        mContext = context;
     }
 
 

@@ -42,8 +42,8 @@ public class FaXianTuiJianAdapter extends RecyclerView.Adapter{
 
     private CellClickListener listener;
 
-    public FaXianTuiJianAdapter(Context Context) {
-        mContext = Context;
+    public FaXianTuiJianAdapter(Context context) {
+        mContext = context;
     }
 
 

@@ -48,8 +48,8 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list itself; shanchu removes entries from it in place, so the caller sees
      * the removals.
      */
-    public void setLabelMap(List<FuYaoList.DataDTO> stringListMap) {
-        this.group = stringListMap;
+    public void setDataDTOS(List<FuYaoList.DataDTO> dataDTOS) {
+        this.group = dataDTOS;
         notifyDataSetChanged();
     }
 
@@ -63,9 +63,9 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         FuYaoList.DataDTO dataDTO = group.get(position);
-        final HomeFuyaoAdapter.HomeFuYaoViewHodler holder = (HomeFuyaoAdapter.HomeFuYaoViewHodler) holder1;
+        final HomeFuyaoAdapter.HomeFuYaoViewHodler holder = (HomeFuyaoAdapter.HomeFuYaoViewHodler) viewHolder;
 
         holder.mTvTime.setText("提醒");
 
@@ -121,11 +121,11 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
     }
 
     //重设listview高度
-    private void resetHeight(HomeFuyaoAdapter.HomeFuYaoViewHodler hodler, int length, int i) {
+    private void resetHeight(HomeFuyaoAdapter.HomeFuYaoViewHodler hodler, int length, int itemHeightDp) {
 
-        // Converts length x i dp to pixels, then adds one divider per entry; e.g. 3 entries at
-        // density 2 give 318 px plus 3 dividers.
-        int tiaomu = dip2px(mContext, length * i);
+        // Converts length x itemHeightDp dp to pixels, then adds one divider per entry; e.g. 3 entries
+        // at density 2 give 318 px plus 3 dividers.
+        int tiaomu = dip2px(mContext, length * itemHeightDp);
         ViewGroup.LayoutParams layoutParams = hodler.mLlShijian.getLayoutParams();
         layoutParams.height = tiaomu + (hodler.mLlShijian.getDividerHeight() * length);
         hodler.mLlShijian.setLayoutParams(layoutParams);

@@ -40,8 +40,8 @@ public class HomeRenWuAdapter extends RecyclerView.Adapter {
 
     private CellClickListener listener;
 
-    public HomeRenWuAdapter(Context Context) {
-        mContext = Context;
+    public HomeRenWuAdapter(Context context) {
+        mContext = context;
     }
 
     @NonNull

@@ -37,8 +37,8 @@ public class HomeShiPinSingleAdapter extends RecyclerView.Adapter{
 
     private CellClickListener listener;
 
-    public HomeShiPinSingleAdapter(Context Context) {
-        mContext = Context;
+    public HomeShiPinSingleAdapter(Context context) {
+        mContext = context;
     }
 
 

@@ -50,7 +50,7 @@ public class HomeShouYeAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated with no parent, so the layout params of the cell's root are not applied from
         // the RecyclerView.
         View view = LinearLayout.inflate(mContext, R.layout.homeshouye_cell,null);

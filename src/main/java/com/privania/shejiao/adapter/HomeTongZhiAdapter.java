@@ -42,7 +42,7 @@ public class HomeTongZhiAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // No parent is passed, so the cell's root layout params are dropped.
         View view = LinearLayout.inflate(mContext, R.layout.tongzhisingle_cell,null);
         return new HomeTongZhiViewHodler(view);
@@ -51,12 +51,12 @@ public class HomeTongZhiAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // Safe cast because only HomeTongZhiViewHodler is ever created.
-        HomeTongZhiViewHodler zixundHolder = (HomeTongZhiViewHodler) viewHolder;
+        HomeTongZhiViewHodler tongZhiHolder = (HomeTongZhiViewHodler) viewHolder;
         HomeMessRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(position);
 
-        zixundHolder.mTvNeirong.setText(dataDTO.getTitle());
-        zixundHolder.mTvTime.setText(dataDTO.getCreateTime());
-        zixundHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        tongZhiHolder.mTvNeirong.setText(dataDTO.getTitle());
+        tongZhiHolder.mTvTime.setText(dataDTO.getCreateTime());
+        tongZhiHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null){

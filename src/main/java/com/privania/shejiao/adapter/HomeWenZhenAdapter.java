@@ -43,7 +43,7 @@ public class HomeWenZhenAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the root's layout params from XML are ignored.
         View view = LinearLayout.inflate(mContext, R.layout.homewenzhendoctor_cell,null);
         return new HomeHospitalViewHodler(view);
@@ -52,14 +52,14 @@ public class HomeWenZhenAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        HomeHospitalViewHodler zixundHolder = (HomeHospitalViewHodler) viewHolder;
+        HomeHospitalViewHodler hospitalHolder = (HomeHospitalViewHodler) viewHolder;
 
         // Safe while position is below getItemCount, which the RecyclerView enforces.
         DoctorHotelRRes.DataDTO dataDTO = dataDTOS.get(position);
 
-        zixundHolder.mTvName.setText(dataDTO.getHospital());
+        hospitalHolder.mTvName.setText(dataDTO.getHospital());
 
-        zixundHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        hospitalHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null){

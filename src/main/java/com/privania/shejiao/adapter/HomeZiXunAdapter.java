@@ -49,7 +49,7 @@ public class HomeZiXunAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // No parent is given, so the root's XML layout params are not applied.
         View view = LinearLayout.inflate(mContext, R.layout.zixunsingle_cell,null);
         return new HomeZiXunViewHodler(view);

@@ -52,7 +52,7 @@ public class WenZhenDocAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the root's layout params are dropped.
         View view = LinearLayout.inflate(mContext, R.layout.wenzhenyisheng_cell,null);
         return new WodeYiShengHolder(view);
@@ -60,27 +60,27 @@ public class WenZhenDocAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        WodeYiShengHolder zixundHolder = (WodeYiShengHolder) viewHolder;
+        WodeYiShengHolder doctorHolder = (WodeYiShengHolder) viewHolder;
         WenZhenDoclistRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(position);
 
 
         // The avatar is cropped to a circle; the placeholder covers loading and a failed load.
         RequestOptions option = RequestOptions.bitmapTransform(new CircleCrop()).placeholder(R.mipmap.icon_touxiang);
-        Glide.with(YiYuanApp.mContext).load(dataDTO.getHeadPortrait()).apply(option).into(zixundHolder.mIvTouxiang);
+        Glide.with(YiYuanApp.mContext).load(dataDTO.getHeadPortrait()).apply(option).into(doctorHolder.mIvTouxiang);
 
         // cache the doctor's profile for the chat UI
         UserInfo userInfo = new UserInfo(dataDTO.getId(), dataDTO.getName(), dataDTO.getHeadPortrait() == null ? null : Uri.parse(dataDTO.getHeadPortrait()));
         RongIM.getInstance().refreshUserInfoCache(userInfo);
 
-        zixundHolder.mTvName.setText(dataDTO.getName());
+        doctorHolder.mTvName.setText(dataDTO.getName());
 
         // Joins with a bare bar, for example "Cardiology|Chief".
-        zixundHolder.mTvZhiwei.setText(dataDTO.getDepartment()+"|" +dataDTO.getTitle());
+        doctorHolder.mTvZhiwei.setText(dataDTO.getDepartment()+"|" +dataDTO.getTitle());
 
-        zixundHolder.mTvContent.setText("个人擅长："+dataDTO.getAreasExpertise());
+        doctorHolder.mTvContent.setText("个人擅长："+dataDTO.getAreasExpertise());
 
 
-        zixundHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        doctorHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null){
@@ -91,7 +91,7 @@ public class WenZhenDocAdapter extends RecyclerView.Adapter{
 
         // Unlike the row tap, this handler does not check for a null listener, so a tap before
         // setListener throws.
-        zixundHolder.mTvZaixian.setOnClickListener(new View.OnClickListener() {
+        doctorHolder.mTvZaixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.cellClickWithPostion(position,1);

@@ -36,7 +36,7 @@ public class WoDeJiFenAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // No parent is passed, so the root's layout params from XML are ignored.
         View view = LinearLayout.inflate(mContext, R.layout.wodejifen_cell,null);
         return new WoDeJiFenHolder(view);
@@ -44,9 +44,9 @@ public class WoDeJiFenAdapter extends RecyclerView.Adapter{
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         WoDeJiFenHolder jiFenHolder = (WoDeJiFenHolder) viewHolder;
-        JiFenCaoZuoRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(i);
+        JiFenCaoZuoRes.DataDTOX.DataDTO dataDTO = dataDTOS.get(position);
 
         // Channels 1, 2 and 3 set a label; any other value shows none.
         if (dataDTO.getChannel() == 1){

@@ -133,12 +133,12 @@ public class SheZhiZhangHaoZhaohuiFragment extends MySupportFragment implements 
         // overwritten without being cancelled.
         timer = new CountDownTimer( 60*1000,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The button is disabled while counting so another SMS cannot be requested before
                 // the countdown ends.
                 mTvGetcode.setEnabled(false);
                 mTvGetcode.setSelected(true);
-                mTvGetcode.setText( l/1000 + "s 重新获取");
+                mTvGetcode.setText( millisUntilFinished/1000 + "s 重新获取");
             }
 
             @Override

@@ -81,7 +81,7 @@ public class FuYaoFragment extends MySupportFragment implements View.OnClickList
     }
 
     private void setFuyaoData(List<FuYaoList.DataDTO> data) {
-        fuyaoAdapter.setLabelMap(data);
+        fuyaoAdapter.setDataDTOS(data);
     }
 
     @Override
