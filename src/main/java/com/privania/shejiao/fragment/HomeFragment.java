@@ -69,7 +69,7 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
      * Banner items from the last carousel response. A banner click reads this list at the tapped
      * position, so it must stay aligned with the image URLs handed to the banner.
      */
-    private List<HomeLunboRes.DataDTO> list;
+    private List<HomeLunboRes.DataDTO> lunboList;
     private HomeShouYeAdapter yeAdapter;
     private RelativeLayout mRelativeLayout;
 
@@ -250,15 +250,15 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
 
             @Override
             public void onSuccess(String res) {
-                HomeConList pageregisterList = GsonUtils.object(res, HomeConList.class);
-                if (pageregisterList.getCode() == AppNetCode.OKCODE) {
+                HomeConList homeConList = GsonUtils.object(res, HomeConList.class);
+                if (homeConList.getCode() == AppNetCode.OKCODE) {
                     if (pageList != dataDTOS) {
                         return;
                     }
-                    dataDTOS.addAll(pageregisterList.getData());
+                    dataDTOS.addAll(homeConList.getData());
                     shezhiData();
                 } else {
-                    MSToast.show(pageregisterList.getMessage());
+                    MSToast.show(homeConList.getMessage());
                 }
 
             }
@@ -287,11 +287,11 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
                     // field stay as they were.
                     if (homeLunboRes.getData() != null) {
                         List<String> imageUrls = new ArrayList<String>();
-                        list = homeLunboRes.getData();
+                        lunboList = homeLunboRes.getData();
                         // One URL per item, in response order, so banner position i maps to list
                         // item i.
-                        for (int i = 0; i < list.size(); i++) {
-                            imageUrls.add(list.get(i).getCover());
+                        for (int i = 0; i < lunboList.size(); i++) {
+                            imageUrls.add(lunboList.get(i).getCover());
                         }
                         setLunboData(imageUrls);
                     }
@@ -325,9 +325,9 @@ public class HomeFragment extends MySupportFragment implements View.OnClickListe
             @Override
             public void OnBannerClick(Object data, int position) {
 
-                // The position is used to index the list field, relying on the same order as
+                // The position is used to index lunboList, relying on the same order as
                 // imageUrls.
-                HomeLunboRes.DataDTO dataDTO = list.get(position);
+                HomeLunboRes.DataDTO dataDTO = lunboList.get(position);
                 Intent intent = new Intent(_mActivity, H5Activity.class);
                 intent.putExtra("title", dataDTO.getName());
                 intent.putExtra("content", dataDTO.getContent());

@@ -224,11 +224,11 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
                 // The nickname is saved only on the IME search action, sent untrimmed, even when
                 // empty.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String trim = mEtName.getText().toString();
+                    String nickName = mEtName.getText().toString();
                     Map<String, String> map = new HashMap<>();
-                    map.put("nickName", trim);
+                    map.put("nickName", nickName);
                     uploadPerfert(map);
-                    mEtName.setText(trim);
+                    mEtName.setText(nickName);
                     return true;
                 }
                 return false;
@@ -272,10 +272,10 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
     }
 
     /**
-     * idd selects the field: 10 is height and 11 is weight. Any other value builds the picker, but
+     * type selects the field: 10 is height and 11 is weight. Any other value builds the picker, but
      * nothing is saved on selection.
      */
-    private void showShenGao(int idd) {
+    private void showShenGao(int type) {
         List<String> bai = new ArrayList<>();
         List<String> shi = new ArrayList<>();
         List<String> ge = new ArrayList<>();
@@ -294,20 +294,20 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
             @Override
             public void onOptionsSelect(int options1, int options2, int option3, View v) {
                 //百位、十位、个位拼成数值
-                int aDouble = Integer.parseInt(bai.get(options1)) * 100 + Integer.parseInt(shi.get(options2)) * 10 + Integer.parseInt(ge.get(option3));
+                int value = Integer.parseInt(bai.get(options1)) * 100 + Integer.parseInt(shi.get(options2)) * 10 + Integer.parseInt(ge.get(option3));
                 // Selecting 1, 7, 5 gives 175. The value is sent to the server at once, and the
                 // label shows it without a unit until the reload adds "cm" or "kg".
-                if (idd == 10) {
-                    setHeight(aDouble);
-                    mEtShengao.setText(aDouble + "");
-                } else if (idd == 11) {
-                    setWeight(aDouble);
-                    mEtTizhong.setText(aDouble + "");
+                if (type == 10) {
+                    setHeight(value);
+                    mEtShengao.setText(value + "");
+                } else if (type == 11) {
+                    setWeight(value);
+                    mEtTizhong.setText(value + "");
                 }
             }
         })
                 .setOutSideCancelable(false)
-                .setTitleText(idd == 10 ? "选择身高cm" : "选择体重kg")
+                .setTitleText(type == 10 ? "选择身高cm" : "选择体重kg")
                 .setSubmitColor(ContextCompat.getColor(YiYuanApp.mContext, R.color.wode_bg))//确定按钮文字颜色
                 .setCancelColor(ContextCompat.getColor(YiYuanApp.mContext, R.color.wode_bg))//取消按钮文字颜色
                 .build();
@@ -315,15 +315,15 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
         pickerView.show();
     }
 
-    private void setWeight(int aDouble) {
+    private void setWeight(int weight) {
         Map<String, String> map = new HashMap<>();
-        map.put("weight", "" + aDouble);
+        map.put("weight", "" + weight);
         uploadPerfert(map);
     }
 
-    private void setHeight(int aDouble) {
+    private void setHeight(int height) {
         Map<String, String> map = new HashMap<>();
-        map.put("height", "" + aDouble);
+        map.put("height", "" + height);
         uploadPerfert(map);
     }
 
@@ -334,9 +334,9 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
                 // Formats as "yyyy-MM-dd", for example 1990-05-03, in the default time zone. Only
                 // the year, month and day columns are shown.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                String lastTime = format.format(date);
-                mEtCushengriqi.setText(lastTime);
-                setBirData(lastTime);
+                String birthDay = format.format(date);
+                mEtCushengriqi.setText(birthDay);
+                setBirData(birthDay);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
@@ -349,9 +349,9 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
         pickerView.show();
     }
 
-    private void setBirData(String lastTime) {
+    private void setBirData(String birthDay) {
         Map<String, String> map = new HashMap<>();
-        map.put("birthDay", lastTime);
+        map.put("birthDay", birthDay);
         uploadPerfert(map);
     }
 
@@ -365,7 +365,7 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
                 String s = list.get(options1);
                 // The server encodes sex as 1 for 男 and 2 for 女.
                 int sex = s.equals("男") ? 1 : 2;
-                setData(sex);
+                setSex(sex);
                 mEtXingbie.setText(s);
             }
         })
@@ -378,9 +378,9 @@ public class GeRenActivity extends MySupportActivity implements View.OnClickList
         pickerView.show();
     }
 
-    private void setData(int s) {
+    private void setSex(int sex) {
         Map<String, String> map = new HashMap<>();//1为男2为女
-        map.put("sex", s + "");
+        map.put("sex", sex + "");
         uploadPerfert(map);
     }
 

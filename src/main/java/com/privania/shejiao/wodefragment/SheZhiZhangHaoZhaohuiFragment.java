@@ -91,8 +91,8 @@ public class SheZhiZhangHaoZhaohuiFragment extends MySupportFragment implements 
             MSToast.show("请输入验证码");
             return;
         }
-        String s = mEtPass.getText().toString();
-        if (TextUtils.isEmpty(s)){
+        String pass = mEtPass.getText().toString();
+        if (TextUtils.isEmpty(pass)){
             MSToast.show("请输入密码");
             return;
         }
@@ -100,7 +100,7 @@ public class SheZhiZhangHaoZhaohuiFragment extends MySupportFragment implements 
         // Field values are sent exactly as typed; only emptiness is checked, not format or length.
         Map<String,String> map = new HashMap<>();
         map.put("phone",phone);
-        map.put("password",s);
+        map.put("password",pass);
         map.put("vcode",code);
         // Only a response whose code equals AppNetCode.OKCODE closes the screen; any other code
         // shows the server message and leaves the fields as they are.

@@ -240,24 +240,24 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
     }
 
     /**
-     * i selects the field: 10 means height, 11 means weight, which also sets the picker title. Any
-     * other value shows the picker, but a selection saves nothing.
+     * type selects the field: 10 means height, 11 means weight, which also sets the picker title.
+     * Any other value shows the picker, but a selection saves nothing.
      */
-    private void showShenGao(int i) {
+    private void showShenGao(int type) {
         List<String> bai = new ArrayList<String>();
         List<List<String>> shi = new ArrayList();
         List<List<List<String>>> ge = new ArrayList<>();
         //100  10  1
 
-        for (int i1 = 0; i1 < 10; i1++) {
-            bai.add(i1 + "");
+        for (int i = 0; i < 10; i++) {
+            bai.add(i + "");
         }
 
         // Every column shares the same digit list, so every level offers 0 to 9.
-        for (int i2 = 0; i2 < 10; i2++) {
+        for (int i = 0; i < 10; i++) {
             shi.add(bai);
         }
-        for (int i3 = 0; i3 < 10; i3++) {
+        for (int i = 0; i < 10; i++) {
             ge.add(shi);
         }
 
@@ -270,18 +270,18 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
                 int gew = Integer.parseInt(ge.get(options1).get(option2).get(options3));
                 // The three wheels are hundreds, tens and ones: picking 1, 7, 5 gives 175. The
                 // range is 0 to 999.
-                int weigth = baiw * 100 + shiw * 10 + gew;
-                if(i==10){
-                    setHeight(weigth);
-                    mEtShengao.setText(weigth+"");
-                }else if(i==11){
-                    setWeight(weigth);
-                    mEtTizhong.setText(weigth+"");
+                int value = baiw * 100 + shiw * 10 + gew;
+                if(type==10){
+                    setHeight(value);
+                    mEtShengao.setText(value+"");
+                }else if(type==11){
+                    setWeight(value);
+                    mEtTizhong.setText(value+"");
                 }
 
             }
         }).setOutSideCancelable(false)
-                .setTitleText((i==10) ? "选择身高" :"选择体重")
+                .setTitleText((type==10) ? "选择身高" :"选择体重")
                 .setSubmitColor(ContextCompat.getColor(YiYuanApp.mContext, R.color.wode_bg))
                 .setCancelColor(ContextCompat.getColor(YiYuanApp.mContext, R.color.wode_bg))
                 .build();
@@ -316,9 +316,9 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 // yyyy-MM-dd gives, for example, 1990-05-03, and it is sent as "birthDay".
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                String time1 = format.format(date);
-                mEtCushengriqi.setText(time1);
-                setBirData(time1);
+                String birthDay = format.format(date);
+                mEtCushengriqi.setText(birthDay);
+                setBirData(birthDay);
             }
         })
                 .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
@@ -332,9 +332,9 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
         pvTime.show();
     }
 
-    private void setBirData(String time1) {
+    private void setBirData(String birthDay) {
         Map<String,String> map = new HashMap<>();
-        map.put("birthDay",time1);
+        map.put("birthDay",birthDay);
         uploadPerfert(map);
     }
 
@@ -349,7 +349,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
                 String tx = gender.get(options1);
                 // The server codes male as 1 and female as 2.
                 int xingbie = (tx.equals("男") ? 1 : 2);
-                setData(xingbie);
+                setSex(xingbie);
                 mEtXingbie.setText(tx);
 
             }
@@ -363,7 +363,7 @@ public class YiShengZaiXianFragment extends MySupportFragment implements View.On
         pvOptions.show();
     }
 
-    private void setData(int xingbie) {
+    private void setSex(int xingbie) {
         Map<String,String> map = new HashMap<>();
         map.put("sex",xingbie+"");
         uploadPerfert(map);

@@ -140,8 +140,8 @@ public class JinRiCeLiangFragment extends MySupportFragment implements View.OnCl
         IRequest.get(_mActivity, RequestPathConfig.CONSULTINGLIKES, params).execute1(new RequestListener() {
             @Override
             public void onSuccess(String string) {
-                BaseResponse homeListRes = GsonUtils.object(string, BaseResponse.class);
-                if(homeListRes.getCode() == AppNetCode.OKCODE){
+                BaseResponse baseResponse = GsonUtils.object(string, BaseResponse.class);
+                if(baseResponse.getCode() == AppNetCode.OKCODE){
                     dataDTO.setLikes(dataDTO.getLikes() + 1);
                     shouYeAdapter.notifyDataSetChanged();
                 }

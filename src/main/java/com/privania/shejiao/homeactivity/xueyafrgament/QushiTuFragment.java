@@ -49,8 +49,8 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
     private Matrix mMatrix2;
 
     private int type = 0;
-    private String preDay;
-    private String nextDay;
+    private String startDay;
+    private String endDay;
 
     public static QushiTuFragment newInstance() {
         Bundle args = new Bundle();
@@ -72,8 +72,8 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
         mLlZhou.setOnClickListener(this);
         mLlYue.setOnClickListener(this);
         // The default range is the current week, which matches ll_zhou being selected above.
-        preDay = DateUtils.getWeekStart();
-        nextDay = DateUtils.getWeekEnd();
+        startDay = DateUtils.getWeekStart();
+        endDay = DateUtils.getWeekEnd();
 
     }
 
@@ -114,8 +114,8 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
     // 获取走势图表
     private void getQuShiChart(){
         Map<String, String> params = new HashMap<>();
-        params.put("startTime", preDay);
-        params.put("endTime", nextDay);
+        params.put("startTime", startDay);
+        params.put("endTime", endDay);
         IRequest.post(_mActivity, RequestPathConfig.PRESSURERECORDFINDTRENDCHART,params).execute(new RequestListener() {
             @Override
             public void onSuccess(String string) {
@@ -210,7 +210,7 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
                 dataSets.add(set1);
                 dataSets.add(set2);
 
-                LineData data = new LineData(dataSets);
+                LineData bloodData = new LineData(dataSets);
 
                 XAxis xAxis2 = mHeaderChart.getXAxis();
                 xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -241,20 +241,20 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
                 List<ILineDataSet> dataSets3 = new ArrayList<>();
                 dataSets3.add(set3);
 
-                LineData data2 = new LineData(dataSets3);
+                LineData heartRateData = new LineData(dataSets3);
                 // The chart data is swapped on the UI thread, even if this Runnable was posted
                 // from elsewhere.
                 _mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mBloodChart.setData(data);
-                        data.notifyDataChanged();
+                        mBloodChart.setData(bloodData);
+                        bloodData.notifyDataChanged();
                         mBloodChart.getData().notifyDataChanged();
                         mBloodChart.notifyDataSetChanged();
                         mBloodChart.invalidate();
 
-                        mHeaderChart.setData(data2);
-                        data2.notifyDataChanged();
+                        mHeaderChart.setData(heartRateData);
+                        heartRateData.notifyDataChanged();
                         mHeaderChart.getData().notifyDataChanged();
                         mHeaderChart.notifyDataSetChanged();
                         mHeaderChart.invalidate();
@@ -274,8 +274,8 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
             // type only records the selected tab and is not sent with the request. The date range
             // alone picks the period.
             type = 0;
-            preDay = DateUtils.getWeekStart();
-            nextDay = DateUtils.getWeekEnd();
+            startDay = DateUtils.getWeekStart();
+            endDay = DateUtils.getWeekEnd();
             // 周
             getQuShiChart();
         }else if(v.getId() == R.id.ll_yue){
@@ -283,8 +283,8 @@ public class QushiTuFragment extends MySupportFragment implements View.OnClickLi
             mLlYue.setSelected(true);
             type = 1;
             //月
-            preDay = DateUtils.getMonthStart();
-            nextDay = DateUtils.getMonthEnd();
+            startDay = DateUtils.getMonthStart();
+            endDay = DateUtils.getMonthEnd();
             getQuShiChart();
         }
     }

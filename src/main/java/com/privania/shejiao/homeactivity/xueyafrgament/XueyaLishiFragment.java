@@ -73,7 +73,7 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
     /**
      * 把日期格式化为年月
      */
-    private String getToday(Date date) {
+    private String getYearMonth(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月", Locale.CHINESE);
         return sdf.format(date);
     }
@@ -84,7 +84,7 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
         mRwView.setLayoutManager(new LinearLayoutManager(_mActivity));
         shiAdapter = new XueyaLiShiAdapter(_mActivity);
         mRwView.setAdapter(shiAdapter);
-        mTvYuefen.setText(getToday(new Date()));
+        mTvYuefen.setText(getYearMonth(new Date()));
         //获取月份 去除0 适配 3 12
         month = getMonth(new Date()).replaceFirst("^0", "");
         getRecordList();
@@ -145,7 +145,7 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
             cal.add(Calendar.MONTH, 1);
         }
         Date time = cal.getTime();
-        mTvYuefen.setText(getToday(time));
+        mTvYuefen.setText(getYearMonth(time));
         if (getMonth(time).startsWith("0")) {
             // A leading zero is only ever followed by 1-9 here, so removing every "0" leaves the
             // single digit: "03" becomes "3", while "10", "11" and "12" take the else branch
