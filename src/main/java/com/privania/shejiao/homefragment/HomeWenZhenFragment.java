@@ -109,7 +109,7 @@ public class HomeWenZhenFragment extends MySupportFragment implements View.OnCli
 
         wenZhenAdapter.setListener(new CellClickListener() {
             @Override
-            public void cellClickWithPostion(int pos, int positon) {
+            public void cellClickWithPostion(int pos, int type) {
                 // pos indexes dataDTOS, the same list handed to the adapter, so a row position
                 // maps directly to an entry here.
                 DoctorHotelRRes.DataDTO dataDTO = dataDTOS.get(pos);

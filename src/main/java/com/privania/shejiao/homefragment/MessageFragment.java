@@ -105,7 +105,7 @@ public class MessageFragment extends MySupportFragment implements View.OnClickLi
 
         tongZhiAdapter.setListener(new CellClickListener() {
             @Override
-            public void cellClickWithPostion(int pos, int positon) {
+            public void cellClickWithPostion(int pos, int type) {
                 Intent intent = new Intent(_mActivity, XiangQingActivity.class);
                 intent.putExtra("id", dataDTOS.get(pos).getId());
                 intent.putExtra("type", "tongzhi");

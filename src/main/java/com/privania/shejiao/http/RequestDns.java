@@ -18,17 +18,17 @@ public class RequestDns implements Dns {
             throw new UnknownHostException("hostname == null");
 
         try {
-            final List<InetAddress> r = new ArrayList<>();
+            final List<InetAddress> addresses = new ArrayList<>();
             for(final InetAddress address : InetAddress.getAllByName(hostname)) {
                 // Each IPv4 address is put at the front, so IPv4 addresses end up in reverse of
                 // the order the lookup returned.
                 if(address instanceof Inet4Address)
-                    r.add(0, address);
+                    addresses.add(0, address);
                 else
-                    r.add(address);
+                    addresses.add(address);
 
             }
-            return r;
+            return addresses;
         } catch(final NullPointerException e) {
             final UnknownHostException unknownHostException = new UnknownHostException("Broken system behavior");
             unknownHostException.initCause(e);

@@ -178,8 +178,8 @@ public class RequestManager {
                     } else if (listener != null) {
                         listener.onError(result);
                     }
-                } catch (Exception null_pointer) {
-                    Log.e("shejiao", requestUrl, null_pointer);
+                } catch (Exception e) {
+                    Log.e("shejiao", requestUrl, e);
                 }
             }
 

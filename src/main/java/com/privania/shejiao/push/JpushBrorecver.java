@@ -50,16 +50,16 @@ public class JpushBrorecver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
+    public void onRegister(Context context, String registrationId) {
         //获取注册 id
-        Log.e("ddd","[onRegister] " + s);
+        Log.e("ddd","[onRegister] " + registrationId);
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
+    public void onConnected(Context context, boolean connected) {
         JPushInterface.getRegistrationID(context);
         //长连接状态
-        Log.e("ddd","[onConnected] " + b);
+        Log.e("ddd","[onConnected] " + connected);
     }
 
     @Override

@@ -1,5 +1,5 @@
 package com.privania.shejiao.utils;
 
 public interface CellClickListener {
-    public void cellClickWithPostion(int dou,int position);
+    public void cellClickWithPostion(int position,int type);
 }

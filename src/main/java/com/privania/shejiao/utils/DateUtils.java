@@ -121,7 +121,7 @@ public class DateUtils {
     }
 
     //获取当月第一天
-    public static String getPreMonth(){
+    public static String getFirstDayOfMonth(){
         Calendar calendar = Calendar.getInstance();
 
         calendar.setTime(new Date());
@@ -132,13 +132,13 @@ public class DateUtils {
     }
 
     //当前日期在本月内回滚一天
-    public static String getNextMonth(){
+    public static String getPreviousDayInMonth(){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.roll(Calendar.DATE, -1);
         java.text.SimpleDateFormat df = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String first = df.format(calendar.getTime());
-        return first;
+        String previousDay = df.format(calendar.getTime());
+        return previousDay;
     }
 
     public static void main(String[] args) {
@@ -202,12 +202,12 @@ public class DateUtils {
     //根据年，月获取当月天数
 
     public static int getDaysByYearMonth(int year, int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, year);
-        a.set(Calendar.MONTH, month-1);
-        a.set(Calendar.DATE, 1);
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month-1);
+        calendar.set(Calendar.DATE, 1);
+        calendar.roll(Calendar.DATE, -1);
+        int maxDate = calendar.get(Calendar.DATE);
         return maxDate;
     }
 

@@ -23,15 +23,15 @@ public class PublicPopup extends CenterPopupView {
     private String title;//数据侧标题
     private String content;//文本数据
     /**
-     * true hides the cancel button, despite the name.
+     * true hides the cancel button.
      */
-    private boolean isVisiable;//取消按钮是否隐藏
+    private boolean isCancelGone;//取消按钮是否隐藏
     private boolean isHiddenContent;//是否隐藏内容字段
     private String cancelText;//取消按钮文本
     /**
      * true hides the confirm button.
      */
-    private boolean isQueDing;//确定按钮是否隐藏
+    private boolean isComGone;//确定按钮是否隐藏
     private String submitText;//确定按钮文本
     private PublicViewHolder holder;
     private DialogClickListner listner;
@@ -51,8 +51,8 @@ public class PublicPopup extends CenterPopupView {
         return this;
     }
 
-    public PublicPopup setCancelGone(boolean visiable) {
-        isVisiable = visiable;
+    public PublicPopup setCancelGone(boolean gone) {
+        isCancelGone = gone;
         return this;
     }
 
@@ -61,8 +61,8 @@ public class PublicPopup extends CenterPopupView {
         return this;
     }
 
-    public PublicPopup setComGone(boolean queding) {
-        isQueDing = queding;
+    public PublicPopup setComGone(boolean gone) {
+        isComGone = gone;
         return this;
     }
 
@@ -89,10 +89,10 @@ public class PublicPopup extends CenterPopupView {
         // A null title or content leaves the view empty.
         holder.mTvContent.setText(content);
         holder.mTvContent.setVisibility(isHiddenContent ? View.GONE : View.VISIBLE);
-        //isVisiable为true时取消按钮GONE
-        holder.mLlCancel.setVisibility(isVisiable ? View.GONE : View.VISIBLE);
+        //isCancelGone为true时取消按钮GONE
+        holder.mLlCancel.setVisibility(isCancelGone ? View.GONE : View.VISIBLE);
         // Confirm is shown unless setComGone(true) was called.
-        holder.mLlConfirm.setVisibility(!isQueDing ? View.VISIBLE : View.GONE);
+        holder.mLlConfirm.setVisibility(!isComGone ? View.VISIBLE : View.GONE);
         // A null or empty label keeps the layout's default button text.
         if (!TextUtils.isEmpty(cancelText)) {
             holder.mTvCancel.setText(cancelText);
