@@ -102,12 +102,12 @@ public class XueyaLishiFragment extends MySupportFragment implements View.OnClic
         // asks for December of the previous year.
         map.put("month", month);
         map.put("year", cal.get(Calendar.YEAR) + "");
-        final List<XueyaLishiRes.DataDTO> list = dataDTOList;
+        final List<XueyaLishiRes.DataDTO> pageList = dataDTOList;
         IRequest.post(_mActivity, RequestPathConfig.PRESSURERECORDPAGELIST, map).execute(new RequestListener() {
             @Override
             public void onSuccess(String response) {
                 XueyaLishiRes lishiRes = GsonUtils.object(response, XueyaLishiRes.class);
-                if (list != dataDTOList) {
+                if (pageList != dataDTOList) {
                     // The month was switched meanwhile: this reply belongs to the replaced list.
                 } else if (lishiRes.getCode() == AppNetCode.OKCODE) {
                     // Results are appended, not replaced; only a month switch resets the list, so
