@@ -123,8 +123,8 @@ public class HomeFuyaoAdapter extends RecyclerView.Adapter {
     //重设listview高度
     private void resetHeight(HomeFuyaoAdapter.HomeFuYaoViewHodler hodler, int length, int itemHeightDp) {
 
-        // Converts length x itemHeightDp dp to pixels, then adds one divider per entry; e.g. 3 entries
-        // at density 2 give 318 px plus 3 dividers.
+        // Converts length x itemHeightDp dp to pixels, then adds one divider per entry; e.g. 3
+        // entries at density 2 give 318 px plus 3 dividers.
         int tiaomu = dip2px(mContext, length * itemHeightDp);
         ViewGroup.LayoutParams layoutParams = hodler.mLlShijian.getLayoutParams();
         layoutParams.height = tiaomu + (hodler.mLlShijian.getDividerHeight() * length);
